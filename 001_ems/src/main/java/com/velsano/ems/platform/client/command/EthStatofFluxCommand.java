@@ -1,0 +1,87 @@
+package com.velsano.ems.platform.client.command;
+
+import com.velsano.ems.platform.client.model.MgtObject;
+import com.velsano.ems.platform.client.util.CommandManagerUtil;
+import com.velsano.ems.templet.client.dialog.GeneralSnmpDialog;
+import com.velsano.ems.templet.client.util.Resource;
+import com.velsano.ems.templet.util.DumpUtil;
+import com.velsano.ems.templet.util.Utilities;
+import com.velsano.ems.viewWork.command.Command;
+import com.velsano.ems.viewWork.command.CommandContext;
+import com.velsano.ems.viewWork.tools.ObjResource;
+import com.velsano.nms.platform.client.Poster;
+import com.velsano.nms.platform.cnet.ObjService;
+
+/**
+ *<p>Title: 以太网统计</p>
+ *
+ *<p>Description: 以太网统计</p>
+ */
+public class EthStatofFluxCommand
+    implements Command {
+
+    public Object exec(CommandContext context, Object clientData) {
+        String dialogClassName = null;
+
+        try {
+            MgtObject card = CommandManagerUtil.getClientDataSource(clientData);
+            
+            card.getObjectInfo();
+            
+            ObjService cardProfile = card.getProfile(); //可管理的节点Profile
+            ObjService perf = cardProfile.objectAt("EthPerf", 0);
+
+            ObjResource perfResource = Utilities.ObjService2ObjResource(perf);
+            context.put("ContextConfig", perfResource);
+
+            CommandManagerUtil
+                .setCardInstance(card,
+                                 (ObjResource) context.get("ContextConfig"));
+
+            ObjResource dialogResource = perfResource.objectAt("Dialog", 0);
+
+            dialogClassName = dialogResource.getStringValue("Class");
+            if (dialogClassName.equals(""))
+                dialogClassName =
+                    "com.velsano.ems.templet.client.command.GeneralDialogCommand";
+
+            GeneralSnmpDialog dialog = new GeneralSnmpDialog();
+
+            dialog.setClientData(perfResource);
+
+            if (dialog.initDialog( (CommandContext) context.clone()))
+                dialog.setVisible(true);
+        }
+
+        catch (Exception e) {
+            DumpUtil.debug(e);
+            Poster.error(Utilities.
+                         getResource(Resource.RESOURCE,
+                                     "CAN_NOT_INITIALIZE_DIALOG_CLASS"));
+            return null;
+        }
+
+        return null;
+    }
+
+    public Object undo(CommandContext context) {
+        return null;
+
+    }
+
+    public String getShortDescription() {
+        return null;
+
+    }
+
+    public String getDescription() {
+        return null;
+
+    }
+
+    public boolean isUndoable() {
+        return true;
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.velsano.ems.templet.client.panel;
+
+import com.velsano.ems.platform.client.MgtObjectController;
+import com.velsano.ems.platform.client.model.MgtObject;
+import com.velsano.ems.platform.client.util.ContextManager;
+import com.velsano.ems.platform.util.FrameworkConstants;
+import com.velsano.ems.templet.client.util.ProcessTask;
+import com.velsano.ems.templet.util.TempletContext;
+import com.velsano.ems.templet.util.Utilities;
+import com.velsano.nms.platform.client.SilentDBOperator;
+import com.velsano.nms.platform.cnet.ObjService;
+
+import java.util.Vector;
+
+import javax.swing.event.ChangeEvent;
+
+public class DeviceBasicInfUnitPanelRefreshTask extends ProcessTask implements FrameworkConstants {
+	public DeviceBasicInfUnitPanelRefreshTask(DeviceBasicInfUnitPanel source) {
+		this.source = source;
+	}
+	
+	public void run() {
+		DeviceBasicInfUnitPanel panel = (DeviceBasicInfUnitPanel) source;
+		try {
+			String url = panel.getPanelInfo().getStringValue("URL");
+			MgtObjectController controller = ContextManager.getMgtObjectController(panel.getSnmpParams());
+			MgtObject device = controller.getMgtObjectById("IRCNETNODEID", url);
+			ObjService deviceInfo = (ObjService)device.getObjectInfo().clone();
+			deviceInfo.setClsName("");
+			ObjService result = query(url);
+			ObjService data = new ObjService();
+			if (result != null)
+				Utilities.copyPropreties(result, deviceInfo);
+			data.addContainedObject(deviceInfo);
+			panel.basicPanel.setData(data);
+		} catch(Exception e1) {
+			TempletContext.netLogger.debug(e1);
+		}
+		
+		if (panel.changeListener != null) {
+			ChangeEvent changeEvent = new ChangeEvent(this);
+			panel.changeListener.stateChanged(changeEvent);
+		}
+	}
+	
+	public ObjService query(String id) {
+		String sql = "select * from rcnetnode, rcnetype where rcnetnode.IRCNETNODEID='#IRCNETNODEID' and rcnetnode.iRCNETypeID=rcnetype.iRCNETypeID";
+		ObjService result = SilentDBOperator.query(sql.replace("#IRCNETNODEID", id.replace("'", "''")));
+		Vector<ObjService> rows = result.objectAt(0, 0).getAllChildObjects();
+		if (rows.size() > 0)
+			return rows.get(0);
+		return null;
+	}
+}

@@ -1,0 +1,5 @@
+package com.velsano.ems.templet.client.rpgraph.datasource;
+
+public interface SnmpSampler {
+    String[][] samplingTarget(String[] oids);
+}

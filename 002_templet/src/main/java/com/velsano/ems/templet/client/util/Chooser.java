@@ -1,0 +1,5 @@
+package com.velsano.ems.templet.client.util;
+
+public abstract class Chooser {
+    public abstract String getSelectedItem();
+}

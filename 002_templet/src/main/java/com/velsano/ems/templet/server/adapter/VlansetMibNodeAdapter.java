@@ -1,0 +1,5 @@
+package com.velsano.ems.templet.server.adapter;
+
+public class VlansetMibNodeAdapter extends VlansetAdapter {
+
+}
