@@ -1,0 +1,24 @@
+// Stand-in for the NMS platform: only the members the EMS calls.
+package com.velsano.nms.util.ne.event;
+
+import java.util.EventObject;
+
+/** A popup request on a component at (x, y). */
+public class PopupEvent extends EventObject {
+  private final int x;
+  private final int y;
+
+  public PopupEvent(Object source, int x, int y) {
+    super(source);
+    this.x = x;
+    this.y = y;
+  }
+
+  public int getX() {
+    return x;
+  }
+
+  public int getY() {
+    return y;
+  }
+}
