@@ -13,6 +13,25 @@ public class ServerUtilities {
     }
   }
 
+  public static void debug(Object data) {
+    if (debug()) {
+      System.out.println(data);
+    }
+  }
+
+  /** A classpath resource, else a file path, as a URL (null when neither exists). */
+  public static java.net.URL getURL(String path) {
+    java.net.URL url = ServerUtilities.class.getClassLoader().getResource(path);
+    if (url == null && new java.io.File(path).exists()) {
+      try {
+        url = new java.io.File(path).toURI().toURL();
+      } catch (java.net.MalformedURLException e) {
+        return null;
+      }
+    }
+    return url;
+  }
+
   public static void debug(Exception e) {
     if (debug()) {
       e.printStackTrace();

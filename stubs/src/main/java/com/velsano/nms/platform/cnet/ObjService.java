@@ -184,7 +184,7 @@ public class ObjService implements Cloneable, Serializable {
   }
 
   /** A deep copy of the children; the attribute values are shared. */
-  public Object clone() {
+  public ObjService clone() {
     ObjService copy = new ObjService(clsName, storeValue);
     for (int i = 0; i < objVecs.size(); i++) {
       for (Object child : (Vector) objVecs.get(i)) {

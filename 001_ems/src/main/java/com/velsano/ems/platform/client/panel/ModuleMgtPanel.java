@@ -47,7 +47,7 @@ public abstract class ModuleMgtPanel extends JPanel implements ActionListener,
 	protected JButton closeBtn = new JButton(ResourceManager.getString(
 			moduleRB, "button.close"));
 
-	protected NotifyPanel nofity = new NotifyPanel();
+	protected NotifyPane nofity = new NotifyPane();
 
 	protected JButton saveBtn = new JButton();
 

@@ -121,7 +121,7 @@ public class ExcelOperator {
             if (foreground != null) {
                 int index = m_Palette.getColorIndex(foreground);
                 Colour fcolor = new Colour(index, foreground.toString(), foreground.getRed(), foreground.getGreen(),
-                        foreground.getBlue());
+                        foreground.getBlue()){};
                 f = new WritableFont(WritableFont.ARIAL, fontSize, isBold ? WritableFont.BOLD : WritableFont.NO_BOLD,
                         isItalic, UnderlineStyle.NO_UNDERLINE, fcolor);
             } else {
@@ -136,7 +136,7 @@ public class ExcelOperator {
             if (background != null) {
                 int index = m_Palette.getColorIndex(background);
                 Colour bcolor = new Colour(index, background.toString(), background.getRed(), background.getGreen(),
-                        background.getBlue());
+                        background.getBlue()){};
                 format.setBackground(bcolor);
             }
 

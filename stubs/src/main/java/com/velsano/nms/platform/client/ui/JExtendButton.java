@@ -12,6 +12,10 @@ public class JExtendButton extends JButton implements Operator {
     super(text);
   }
 
+  public JExtendButton(String text, javax.swing.Icon icon) {
+    super(text, icon);
+  }
+
   public JExtendButton(javax.swing.Icon icon) {
     super(icon);
   }

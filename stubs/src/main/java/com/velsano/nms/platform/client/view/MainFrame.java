@@ -14,4 +14,19 @@ public class MainFrame extends JFrame {
     }
     return instance;
   }
+
+  /** The active window of the application, else the main window. */
+  public java.awt.Window getActivatedWindow() {
+    java.awt.Window w = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    return w != null ? w : this;
+  }
+
+  /** The frame that owns new dialogs: the focused frame, else the main window. */
+  public java.awt.Frame getActivatedFrame() {
+    java.awt.Window w = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    while (w != null && !(w instanceof java.awt.Frame)) {
+      w = w.getOwner();
+    }
+    return w != null ? (java.awt.Frame) w : this;
+  }
 }

@@ -12,6 +12,11 @@ public class ClickEvent extends EventObject {
     this.type = type;
   }
 
+  /** A click on a node (data) of the source. */
+  public ClickEvent(Object source, int type, Object data) {
+    this(source, type);
+  }
+
   public int getType() {
     return type;
   }

@@ -14,6 +14,11 @@ public class PopupEvent extends EventObject {
     this.y = y;
   }
 
+  /** A popup request of the given type on a node (data, may be null) of the source. */
+  public PopupEvent(Object source, int type, Object data) {
+    this(source, 0, 0);
+  }
+
   public int getX() {
     return x;
   }

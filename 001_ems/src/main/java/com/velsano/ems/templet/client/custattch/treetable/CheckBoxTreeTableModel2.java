@@ -4,14 +4,15 @@ import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 
 /**
  * @description  带复选框的树形表模型类
  */
 public class CheckBoxTreeTableModel2 extends
-        DefaultTreeTableModel {
+        AbstractTreeTableModel {
     protected boolean m_ReadOnly = true;
     protected Vector<ColumnProperties> m_columnInfos = 
         new Vector<ColumnProperties>();
@@ -62,6 +63,22 @@ public class CheckBoxTreeTableModel2 extends
         root.removeAllChildren();
     }
     
+    public Object getChild(Object parent, int index) {
+        return ((TreeNode) parent).getChildAt(index);
+    }
+
+    public int getChildCount(Object parent) {
+        return ((TreeNode) parent).getChildCount();
+    }
+
+    public int getIndexOfChild(Object parent, Object child) {
+        return ((TreeNode) parent).getIndex((TreeNode) child);
+    }
+
+    public void nodeStructureChanged(TreeNode node) {
+        modelSupport.fireTreeStructureChanged(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+    }
+
     public int getColumnCount() {
         return this.m_columnInfos.size();
     }

@@ -411,7 +411,7 @@ public class PerfIn24HoursPanel extends SnmpUnitPanel implements ItemListener{
 
 		xyplot.setRangeCrosshairPaint(new Color(objCh.getIntValue("Red"), objCh
 				.getIntValue("Green"), objCh.getIntValue("Blue")));
-		xyplot.setAxisOffset(new RectangleInsets(5D, 5D, 5D, 5D));
+		xyplot.setAxisOffset(new org.jfree.ui.Spacer(org.jfree.ui.Spacer.ABSOLUTE, 5D, 5D, 5D, 5D));
 		xyplot.setDomainCrosshairVisible(true);
 		xyplot.setRangeCrosshairVisible(true);
 

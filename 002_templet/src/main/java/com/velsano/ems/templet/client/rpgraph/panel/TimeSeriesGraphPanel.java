@@ -124,12 +124,12 @@ public class TimeSeriesGraphPanel extends GraphPanel {
                     xyplot.setDataset(i, collections[i]);
                     xyplot.setRangeAxis(i, numberaxis);
                     xyplot.mapDatasetToRangeAxis(i, i);
-                    xyplot.setRenderer(i, new XYLineAndShapeRenderer(true, false));
+                    xyplot.setRenderer(i, new XYLineAndShapeRenderer(){{setShapesVisible(false);}});
                 }
             }
             LegendItem legend = xyplot.getLegendItems().get(i);
-            numberaxis.setLabelPaint(legend.getLinePaint());
-            numberaxis.setTickLabelPaint(legend.getLinePaint());
+            numberaxis.setLabelPaint(legend.getPaint());
+            numberaxis.setTickLabelPaint(legend.getPaint());
         }
     }
 
