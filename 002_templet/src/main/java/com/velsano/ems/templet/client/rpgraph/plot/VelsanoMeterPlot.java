@@ -27,17 +27,9 @@ public class VelsanoMeterPlot extends MeterPlot {
         super(dataset);
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName == null ? "" : deviceName;
         notifyListeners(new org.jfree.chart.event.PlotChangeEvent(this));
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
