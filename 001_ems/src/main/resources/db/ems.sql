@@ -9,7 +9,7 @@ SET FOREIGN_KEY_CHECKS = 0;
 DROP TABLE IF EXISTS rcnetype, rcnetnode, chassis_type, chassis, card_type, card, port,
   rs_customer, rs_mgt, ne_purpose, rcsymbol, rcsyslog, rcdevicelog, rc_properties,
   netemplate_snmpoperator_adapter, ems_type, config_table_model, config_mibnode_model,
-  configne_model_detail, configcard_model, configport_model, config_download;
+  configne_model_detail, configcard_model, configport_model, config_download, rcft_rcftVlanEntry;
 
 -- ---------------------------------------------------------------- NE types and nodes
 CREATE TABLE rcnetype (
@@ -34,7 +34,13 @@ CREATE TABLE rcnetnode (
   VERS           VARCHAR(8),                    -- 1 = v1, 2 = v2c, 3 = v3
   ISPINGOK       INT DEFAULT 0,
   PRE_CFG_STATUS VARCHAR(4) DEFAULT '0',        -- '1': a pre-configured (virtual) node
-  SOFTWARE_VER   VARCHAR(32)
+  SOFTWARE_VER   VARCHAR(32),
+  SERIAL         VARCHAR(64),                   -- project info (NE properties)
+  PROVIDER       VARCHAR(64),
+  INTEGRATOR     VARCHAR(64),
+  PROJECT        VARCHAR(64),
+  STATION        VARCHAR(64),
+  ROOM           VARCHAR(64)
 );
 
 -- ---------------------------------------------------------------- chassis, cards, ports
@@ -50,7 +56,14 @@ CREATE TABLE chassis (
   CHASSIS_NAME    VARCHAR(64),
   CHASSIS_INDEX   INT,
   ISPINGOK        INT DEFAULT 0,
-  TEMPERATURE     VARCHAR(16)
+  TEMPERATURE     VARCHAR(16),
+  SERIAL          VARCHAR(64),                -- project info (chassis properties)
+  PROVIDER        VARCHAR(64),
+  INTEGRATOR      VARCHAR(64),
+  PROJECT         VARCHAR(64),
+  STATION         VARCHAR(64),
+  ROOM            VARCHAR(64),
+  SHELF           VARCHAR(64)
 );
 
 CREATE TABLE card_type (
@@ -234,16 +247,33 @@ CREATE TABLE config_download (
   STR_INSTANCE VARCHAR(255)
 );
 
+-- A pre-configuration data table (CONFIG_TABLE_NAME = PREFIX + the MIB parent of the columns): one row per
+-- NE and instance, a column per Physics. Read back by column name, hence "Instance".
+CREATE TABLE rcft_rcftVlanEntry (
+  IRCNETNODEID      INT NOT NULL,
+  Instance          VARCHAR(255) NOT NULL,
+  STR_INSTANCE      VARCHAR(255),
+  RS_URL            VARCHAR(255),
+  rcftVlanId        VARCHAR(16),
+  rcftVlanName      VARCHAR(64),
+  rcftVlanPorts     VARCHAR(64),
+  rcftVlanPriority  VARCHAR(16),
+  rcftVlanRowStatus VARCHAR(16),
+  UNIQUE KEY (IRCNETNODEID, Instance)
+);
+
 SET FOREIGN_KEY_CHECKS = 1;
 
 -- ================================================================ seed data
 -- One NE of the demo type rcft at 127.0.0.1:16100 (the stand-in SNMP device), v2c, public/private.
 INSERT INTO ems_type VALUES (1, 'rcft_', 'com.velsano.ems.templet.server.preconfig.DefaultMibNodeVerJudge');
 INSERT INTO rcnetype VALUES (1, 'rcft', '1', 1, 1);
-INSERT INTO rcnetnode VALUES (1, 1, 'rcft-demo', 'rcft-demo', '127.0.0.1', 'public', 'private', 2, 1, 16100, '2', 1, '0', '1.0.0');
+INSERT INTO rcnetnode VALUES (1, 1, 'rcft-demo', 'rcft-demo', '127.0.0.1', 'public', 'private', 2, 1, 16100, '2', 1, '0', '1.0.0',
+  'NE-0001', 'Velsano', 'Velsano Services', 'Demo', 'Harbour', 'Room 1');
 
 INSERT INTO chassis_type VALUES (1, 1);
-INSERT INTO chassis VALUES ('/ne=1/shelf=1', 1, 1, 'Shelf 1', 1, 1, '35');
+INSERT INTO chassis VALUES ('/ne=1/shelf=1', 1, 1, 'Shelf 1', 1, 1, '35',
+  'SH-0001', 'Velsano', 'Velsano Services', 'Demo', 'Harbour', 'Room 1', 'Rack A');
 
 -- Card types of rcft: TYPE_IN_MIB 1 = control card, 2 = E1 card, 3 = Ethernet card.
 INSERT INTO card_type VALUES (1, 1, 'rcft_mc',  'Control card',  1);
@@ -281,3 +311,23 @@ INSERT INTO rs_mgt VALUES (1, 1, '/ne=1/shelf=1/slot=2/card=1.2', 1);
 
 INSERT INTO rcsymbol VALUES (1, 'rcft-demo', 'rcft demo NE', 0, 'rcft', 1, '/ne=1');
 INSERT INTO rc_properties VALUES ('NETEMPLET_SHOW_TOOLTIP', 'true');
+
+-- Pre-configuration: type 2 is rcft with pre-configuration (IS_PRE_CFG '2'); NE 2 is a pre-configured NE
+-- (PRE_CFG_STATUS '1', no device): its rcftVlanTable is read from and written to rcft_rcftVlanEntry, and each
+-- write is recorded in config_download.
+INSERT INTO rcnetype VALUES (2, 'rcft', '2', 1, 1);
+INSERT INTO rcnetnode VALUES (2, 2, 'rcft-pre', 'rcft-pre', '127.0.0.2', 'public', 'private', 2, 1, 16100, '2', 0, '1', '1.0.0',
+  'NE-0002', 'Velsano', 'Velsano Services', 'Demo', 'Harbour', 'Room 1');
+INSERT INTO config_table_model VALUES ('rcft_rcftVlanEntry', 1, 'rcftVlanEntry', '', '', '');
+INSERT INTO config_mibnode_model VALUES
+ ('rcft_rcftVlanEntry', 1, 'rcftVlanEntry', 1, '.1.3.6.1.4.1.55555.1.5.1.1.1', 'rcftVlanId', 'NOACCESS', 'true', 'false',
+  'INTEGER', 'INTEGER', 'INTEGER', 'rcftVlanEntry', '1', '1', '1.0.0', ''),
+ ('rcft_rcftVlanEntry', 1, 'rcftVlanEntry', 2, '.1.3.6.1.4.1.55555.1.5.1.1.2', 'rcftVlanName', 'RCREATE', 'false', 'false',
+  'OCTET STRING', 'DisplayString', 'STRING', 'rcftVlanEntry', '', '1', '1.0.0', ''),
+ ('rcft_rcftVlanEntry', 1, 'rcftVlanEntry', 3, '.1.3.6.1.4.1.55555.1.5.1.1.3', 'rcftVlanPorts', 'RCREATE', 'false', 'false',
+  'OCTET STRING', 'DisplayString', 'STRING', 'rcftVlanEntry', '', '1', '1.0.0', ''),
+ ('rcft_rcftVlanEntry', 1, 'rcftVlanEntry', 4, '.1.3.6.1.4.1.55555.1.5.1.1.4', 'rcftVlanPriority', 'RCREATE', 'false', 'false',
+  'INTEGER', 'INTEGER', 'INTEGER', 'rcftVlanEntry', '', '1', '1.0.0', ''),
+ ('rcft_rcftVlanEntry', 1, 'rcftVlanEntry', 5, '.1.3.6.1.4.1.55555.1.5.1.1.5', 'rcftVlanRowStatus', 'RCREATE', 'false', 'false',
+  'INTEGER', 'RowStatus', 'INTEGER', 'rcftVlanEntry', '', '1', '1.0.0', '');
+INSERT INTO rcft_rcftVlanEntry VALUES (2, '100', '000000000000100', '', '100', 'office', '3.1', '0', '1');

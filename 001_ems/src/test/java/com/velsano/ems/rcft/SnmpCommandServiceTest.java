@@ -92,7 +92,7 @@ public class SnmpCommandServiceTest {
   public void getInfoBuildsTheTableFromTheMibProfile() {
     ObjService info = SnmpUtilities.SnmpOperation(params("rcftSlotTable"), "getInfo");
     assertEquals(info.toString(), "0", info.getStringValue("ErrCode"));
-    assertEquals(10, info.objectSize("MibNode"));
+    assertEquals(11, info.objectSize("MibNode"));
     ObjService type = node(info, "rcftSlotConfCardType");
     assertNotNull(type);
     assertEquals(".1.3.6.1.4.1.55555.1.2.1.1.2", type.getStringValue("OID"));
@@ -114,10 +114,10 @@ public class SnmpCommandServiceTest {
     assertEquals(result.toString(), "0", result.getStringValue("ErrCode"));
     assertEquals(3, result.objectSize("RowSet"));
     for (String slot : new String[] {"1", "2", "3"}) {
-      ObjService row = row(result, slot);
+      ObjService row = row(result, "1." + slot);
       assertNotNull("row " + slot, row);
       assertEquals(slot, row.getStringValue("rcftSlotIndex"));
-      assertEquals(device.get(SLOT_CARD_DESCR + "." + slot).toString(), row.getStringValue("rcftSlotCardDescr"));
+      assertEquals(device.get(SLOT_CARD_DESCR + ".1." + slot).toString(), row.getStringValue("rcftSlotCardDescr"));
     }
     ObjService list = SnmpUtilities.SnmpOperation(params("rcftSystem"), "getValue");
     assertEquals(list.toString(), "0", list.getStringValue("ErrCode"));

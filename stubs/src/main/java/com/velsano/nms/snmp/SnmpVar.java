@@ -95,6 +95,11 @@ public class SnmpVar {
     }
   }
 
+  /** The ASN.1 type tag of the value. */
+  public byte getType() {
+    return (byte) var.getSyntax();
+  }
+
   /** The raw bytes: the octets of a string, the address of an IpAddress, else the text. */
   public byte[] toBytes() {
     if (var instanceof OctetString) {

@@ -132,6 +132,18 @@ public class GeneralMgtObjectController extends MgtObjectController {
 			} else if (type.equalsIgnoreCase("card")) {
 				RsEventHandler.processCardAlarmStatusEvent(this, msg);
 			}
+		} else if (topic.equalsIgnoreCase("topo") && type.equalsIgnoreCase("synchronize")) {
+			processNodeSynchronizeEvent(msg);
 		}
+	}
+
+	/** 网元记录的同步（如 NodePoller 发现上线/离线）：ISPINGOK 记到网元对象上，树上显示在线/离线图标。 */
+	protected void processNodeSynchronizeEvent(ObjService msg) {
+		ObjService node = msg.objectAt(0, 0);
+		if (mgtObject == null || !node.getStringValue("IRCNETNODEID").equals(params.getStringValue("NetNodeID"))) {
+			return;
+		}
+		mgtObject.getObjectInfo().setValue("ISPINGOK", node.getStringValue("ISPINGOK"));
+		fireMgtObjectEvent(new MgtObjectEvent(mgtObject, MgtObjectEvent.MGT_OBJECT_MODIFY));
 	}
 }

@@ -38,7 +38,7 @@ public class ResetConfigCommand implements Command {
         try {
             MgtObject card = CommandManagerUtil.getClientDataSource(clientData);
             String typeInMib = card.getObjectInfo()
-                    .getStringValue("TYPE_ID_IN_MIB");
+                    .getStringValue("TYPE_IN_MIB");
             card.getObjectInfo();
             card.getProfile();
             card.getMgtObjectControler().getParams();

@@ -95,7 +95,7 @@ public abstract class MgtObject
   
   public String getAlarmLevel()
   {
-    return "0";
+    return this.alarm_level;
   }
   
   public void setAlarmLevel(String alarm_level)

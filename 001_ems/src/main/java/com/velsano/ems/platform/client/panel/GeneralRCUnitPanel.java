@@ -23,6 +23,7 @@ public class GeneralRCUnitPanel extends RCUnitPanel {
 			
 			super.setLayout(new BorderLayout());
 			super.add(m_browser,BorderLayout.CENTER);
+			super.add(m_rootPanel,BorderLayout.SOUTH);
 			super.setVisible(true);
 			
 			return true;

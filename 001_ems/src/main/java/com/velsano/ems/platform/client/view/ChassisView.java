@@ -501,7 +501,7 @@ public class ChassisView extends Container implements
 									return;
 								}
 								boolean r = port.refresh(result);
-								if(r) return;
+								if(r) { this.result.setValue("ErrCode", "0"); return; }
 								this.result.setValue("ErrCode", "-1");
 								this.result.setValue("ErrDesc", result.getStringValue("ErrDesc"));						
 						}

@@ -183,7 +183,7 @@ public abstract class CommNEChassis extends ChassisBox implements MgtObjectView 
 			String getRowFlag = slot.getStringValue("setInstance");
 			ObjService result   = new ObjService(); 
 			String configFile = m_shelfView.getStringValue("ConfigFile");
-			ObjService params  = m_commandContext.getParams();
+			ObjService params  = (ObjService)m_commandContext.getParams().clone();
 			params.setValue("TableName",tableName);
 			params.setValue("ValueOnly","true");
 			params.setValue("ConfigFile", configFile);

@@ -35,12 +35,13 @@ public class CurrentAlarmListView extends MgtView implements FrameworkConstants
 		controller = ContextManager.getMgtObjectController(params);
 		String nodeID = controller.getParams().getStringValue("NetNodeID");
 		m_URLAlarmMonitor.setURL("/ne="+nodeID);
+		m_URLAlarmMonitor.register2AlarmCenter(true);
 		setLayout(new BorderLayout());
 		add(m_URLAlarmMonitor,BorderLayout.CENTER);
 	}
 	
 	@Override
 	public void onClosed() {
-		
+		m_URLAlarmMonitor.register2AlarmCenter(false);
 	}
 }

@@ -48,7 +48,7 @@ public class GeneralNEChassis extends CommNEChassis {
             m_resourceBundle = m_commandContext.getCurrentResourceBundle();
 
             //添加图片
-            setImage(ResourceLocalizer.getImage(m_chassisInfo.getStringValue("Image")));
+            setImage(ResourceLocalizer.getImage(Utilities.getResource(m_resourceBundle, m_chassisInfo.getStringValue("Image"))));
 
             String stance = object.getObjectInfo().getStringValue("INDEX_IN_MIB");
             int kk = stance.indexOf(".");

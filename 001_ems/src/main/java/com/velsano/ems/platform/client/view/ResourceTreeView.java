@@ -267,7 +267,7 @@ public class ResourceTreeView extends MgtView implements MgtObjectView,
 			ResourceTreeCellRenderer label = ((ResourceTreeCellRenderer) renderer
 					.getTreeCellRendererComponent(tree, nextNode, false, false,
 							false, 1, false));
-			strNodeLabel = label.toString().toLowerCase();
+			strNodeLabel = label.getText().toLowerCase();
 			if (strNodeLabel.indexOf(name.toLowerCase()) != -1) {
 				if (nextNode != null) {
 					TreeNode[] nodes = nextNode.getPath();

@@ -105,7 +105,7 @@ public class EhcacheManager implements FrameworkConstants{
 	}
 	
 	public void elementCheck(ObjService param,String key,Cache checkCache){
-		if(!checkCache.get(key).isExpired()){
+		if(checkCache.get(key) != null){
 			ObjService elementObjService = (ObjService)checkCache.get(key).getObjectValue();
 			ObjService elmentRowset = elementObjService.objectAt("RowSet", 0);
 			String instance = elmentRowset.getStringValue("Instance");

@@ -56,7 +56,7 @@ public class ConfirmPasswordPanel extends SnmpMibNodePanel
         m_isReadonly = isReadonly;
     }
 
-    public boolean isValueValid()
+    public boolean checkUI(com.velsano.nms.platform.cnet.ObjService osResult)
     {
         //如果节点为空则不做任何处理
         if (m_snmpMibNodeInfo == null)

@@ -154,7 +154,7 @@ public class DPasswordNodePanel extends SnmpMibNodePanel {
         return false;
     }
 
-    public boolean isValueValid() {
+    public boolean checkUI(ObjService osResult) {
         if (m_snmpMibNodeInfo == null) {
             return true;
         }

@@ -8,6 +8,7 @@ import com.velsano.ems.templet.util.NumberList;
 import com.velsano.ems.templet.util.Utilities;
 import com.velsano.ems.viewWork.command.CommandContext;
 import com.velsano.nms.platform.client.Poster;
+import com.velsano.nms.platform.client.view.MDIFrame;
 import com.velsano.nms.platform.client.view.WaitingDialog;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.ne.event.ClickEvent;
@@ -91,7 +92,7 @@ public class BoxNEChassis
     /**
      * Main frame
      */
-    protected BoxNEFrame m_mainFrame = null;
+    protected MDIFrame m_mainFrame = null;
     
     /**
 	 * Port table name
@@ -147,7 +148,7 @@ public class BoxNEChassis
             m_commandContext.put("Chassis", this);
 
             // Get main frame
-            m_mainFrame = (BoxNEFrame)m_commandContext.get("Frame");
+            m_mainFrame = (MDIFrame)m_commandContext.get("Frame");
 
             // Get resource bundle
             m_resourceBundle = m_commandContext.getCurrentResourceBundle();

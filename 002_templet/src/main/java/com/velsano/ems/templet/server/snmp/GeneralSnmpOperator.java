@@ -173,7 +173,7 @@ public class GeneralSnmpOperator {
      *            OID列表
      * @return 执行结果
      */
-    private static ObjService snmpSet(SnmpTarget target, ObjService osOids) {
+    private static ObjService snmpSet(SnmpTarget target, ObjService osOids) throws Exception {
         ObjService osResult = new ObjService("Result");
         ObjService osPerfValue = new ObjService("RowSet");
         Vector vOIDs = new Vector();
@@ -188,6 +188,12 @@ public class GeneralSnmpOperator {
             oids[i] = new SnmpOID(vOIDs.get(i).toString());
         }
         SnmpVar[] values = target.snmpGetList(oids);
+        SnmpVarBind[] binds = new SnmpVarBind[oids.length];
+        for (int i = 0; values != null && target.getErrorCode() == 0 && i < oids.length; i++) // 按设备上当前值的类型写入
+            binds[i] = new SnmpVarBind(oids[i], SnmpVar.createVariable(osOids.getStringValue(vOIDs.get(i).toString()), values[i].getType()));
+        SnmpVarBind[] set = values == null || target.getErrorCode() != 0 ? null : target.snmpSetVariables(binds);
+        for (int i = 0; values != null && i < values.length; i++)
+            values[i] = set == null ? null : set[i].getVariable();
         // 循环取出结果
         if (values != null) {
             for (int i = 0; i < values.length; i++) {

@@ -75,7 +75,7 @@ public class LogFileOperator {
      * 删除日志文件
      */
     public static void deleteLogFile() {
-        String rootPath = LogOperatorUtilities.getRootPath() + "logs\\" + "snmplogs\\";
+        String rootPath = LogOperatorUtilities.getRootPath() + "logs/" + "snmplogs/";
         int keepTime = LogOperatorUtilities.getKeepTime();
         String nowTime = LogOperatorUtilities.getCurrentTime("yyyy-MM-dd");
         String[] date = nowTime.split("-");
@@ -150,7 +150,7 @@ public class LogFileOperator {
      */
     private static String createFilePath() {
         StringBuffer resultPathBuffer = new StringBuffer();
-        String rootPath = LogOperatorUtilities.getRootPath() + "logs\\" + "snmplogs\\";
+        String rootPath = LogOperatorUtilities.getRootPath() + "logs/" + "snmplogs/";
         resultPathBuffer.append(rootPath);
         String dateString = LogOperatorUtilities.getCurrentTime("yyyy-MM-dd");
         File pathFile = new File(resultPathBuffer.toString());

@@ -81,7 +81,7 @@ public class LogOperatorUtilities {
      * @return 返回应用程序在当前机器上的绝对路径
      */
     public static String getRootPath() {
-        String rootPath = System.getProperties().getProperty("user.dir") + "\\";
+        String rootPath = System.getProperties().getProperty("user.dir") + "/";
 
         return rootPath;
     }

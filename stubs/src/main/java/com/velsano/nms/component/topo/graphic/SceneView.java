@@ -1,16 +1,20 @@
 // Stand-in for the NMS platform: only the members the EMS calls.
 package com.velsano.nms.component.topo.graphic;
 
+import com.velsano.nms.util.ne.util.ResourceLocalizer;
 import com.velsano.nms.util.visualgraph.action.interactor.SelectInteractor;
 
 import java.awt.Point;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import javax.swing.SwingUtilities;
 
 import org.netbeans.api.visual.model.ObjectScene;
 import org.netbeans.api.visual.widget.LayerWidget;
 import org.netbeans.api.visual.widget.Widget;
+import org.netbeans.api.visual.widget.general.IconNodeWidget;
 
 /** The graph of a Scene (a NetBeans ObjectScene): a background layer and a layer of node widgets. */
 public class SceneView extends ObjectScene {
@@ -18,16 +22,52 @@ public class SceneView extends ObjectScene {
   private final LayerWidget mainLayer = new LayerWidget(this);
 
   public SceneView() {
-    addChild(backgroundLayer);
-    addChild(mainLayer);
+    onEdt(() -> {
+      addChild(backgroundLayer);
+      addChild(mainLayer);
+    });
+  }
+
+  /** Widgets are added and removed on the event thread only (the library asserts it); views may be built elsewhere. */
+  private static void onEdt(Runnable change) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      change.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(change);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } catch (InvocationTargetException e) {
+      throw new IllegalStateException(e.getCause());
+    }
   }
 
   public void setBackground(Background background) {
-    backgroundLayer.removeChildren();
-    if (background != null) {
-      backgroundLayer.addChild(background);
-    }
-    validate();
+    onEdt(() -> {
+      backgroundLayer.removeChildren();
+      if (background != null) {
+        backgroundLayer.addChild(background);
+      }
+      validate();
+    });
+  }
+
+  /** Shows a node (its icon, a classpath picture, and its label) at a scene point; selecting it selects the node. */
+  public Widget addNode(Node node, Point location) {
+    IconNodeWidget[] widget = new IconNodeWidget[1];
+    onEdt(() -> {
+      widget[0] = new IconNodeWidget(this);
+      if (node.getIcon() != null) {
+        widget[0].setImage(ResourceLocalizer.getImage(node.getIcon()));
+      }
+      widget[0].setLabel(node.getLabel());
+      widget[0].setPreferredLocation(location);
+      mainLayer.addChild(widget[0]);
+      addObject(node, widget[0]);
+      validate();
+    });
+    return widget[0];
   }
 
   public void pushInteractor(SelectInteractor interactor) {

@@ -39,7 +39,23 @@ public class JExtendDialog extends JDialog {
       public void windowClosing(WindowEvent e) {
         setReturnType(1);
       }
+
+      public void windowOpened(WindowEvent e) {
+        onDialogOpened();
+      }
+
+      public void windowClosed(WindowEvent e) {
+        onDialogClosed();
+      }
     });
+  }
+
+  /** Called once the dialog is first shown. */
+  protected void onDialogOpened() {
+  }
+
+  /** Called once the dialog has been disposed. */
+  protected void onDialogClosed() {
   }
 
   public void setReturnType(int returnType) {

@@ -12,9 +12,12 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
-/** The current alarm list of one resource: the alarms whose URL starts with the monitored URL. */
+/**
+ * The current alarm list of one resource: the raised alarms whose URL starts with the monitored URL; a
+ * cleared alarm removes the rows of the same id and URL.
+ */
 public class URLAlarmMonitor extends JPanel implements AlarmListener {
-  private static final String[] COLUMNS = {"iRCAlarmID", "iRCAlarmLevel", "URL", "strDesc"};
+  private static final String[] COLUMNS = {"iRCAlarmID", "iLevel", "URL", "strDesc"};
   private final DefaultTableModel model = new DefaultTableModel(COLUMNS, 0) {
     public boolean isCellEditable(int row, int column) {
       return false;
@@ -59,9 +62,18 @@ public class URLAlarmMonitor extends JPanel implements AlarmListener {
     for (int i = 0; i < COLUMNS.length; i++) {
       row.add(((ObjService) alarm).getStringValue(COLUMNS[i]));
     }
+    final boolean raised = ((ObjService) alarm).getStringValue("iStatus").equals("2");
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        model.addRow(row);
+        if (raised) {
+          model.addRow(row);
+          return;
+        }
+        for (int i = model.getRowCount() - 1; i >= 0; i--) {
+          if (model.getValueAt(i, 0).equals(row.get(0)) && model.getValueAt(i, 2).equals(row.get(2))) {
+            model.removeRow(i);
+          }
+        }
       }
     });
   }

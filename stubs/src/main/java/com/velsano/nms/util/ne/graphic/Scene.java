@@ -51,6 +51,8 @@ public class Scene extends JPanel {
   public Scene() {
     super(null);
     setBackground(Color.white);
+    // mouse events then go to the scene (or an element under it), not to the scroll pane around it
+    enableEvents(AWTEvent.MOUSE_EVENT_MASK);
   }
 
   public void addNotify() {
@@ -117,13 +119,25 @@ public class Scene extends JPanel {
     if (factor <= 0) {
       return;
     }
-    scaleChildren(this, factor);
+    scaleChildren(this, factor, false);
     scale = factor;
     revalidate();
     repaint();
   }
 
-  private void scaleChildren(Container parent, double factor) {
+  /** Elements added after a zoom get the current zoom too. */
+  public void doLayout() {
+    if (scale != 1.0) {
+      scaleChildren(this, scale, false);
+    }
+    super.doLayout();
+  }
+
+  /**
+   * An element new to the scene and all it holds were placed by their owners at unscaled positions;
+   * other new children (badges put on an element already shown) at scaled ones.
+   */
+  private void scaleChildren(Container parent, double factor, boolean newParent) {
     for (int i = 0; i < parent.getComponentCount(); i++) {
       Component c = parent.getComponent(i);
       if (!(c instanceof JComponent)) {
@@ -131,18 +145,20 @@ public class Scene extends JPanel {
       }
       JComponent jc = (JComponent) c;
       Rectangle origin = (Rectangle) jc.getClientProperty(ORIGIN);
+      boolean isNew = origin == null && (newParent || jc instanceof Element);
       if (origin == null) {
         Rectangle b = jc.getBounds();
         if (b.width == 0 || b.height == 0) {
           b.setSize(jc.getPreferredSize());
         }
-        origin = new Rectangle((int) Math.round(b.x / scale), (int) Math.round(b.y / scale),
-            (int) Math.round(b.width / scale), (int) Math.round(b.height / scale));
+        double s = isNew ? 1.0 : scale;
+        origin = new Rectangle((int) Math.round(b.x / s), (int) Math.round(b.y / s),
+            (int) Math.round(b.width / s), (int) Math.round(b.height / s));
         jc.putClientProperty(ORIGIN, origin);
       }
       jc.setBounds((int) Math.round(origin.x * factor), (int) Math.round(origin.y * factor),
           (int) Math.round(origin.width * factor), (int) Math.round(origin.height * factor));
-      scaleChildren(jc, factor);
+      scaleChildren(jc, factor, isNew);
     }
   }
 

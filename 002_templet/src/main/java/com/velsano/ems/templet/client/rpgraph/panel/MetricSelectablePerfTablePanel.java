@@ -304,6 +304,7 @@ public class MetricSelectablePerfTablePanel extends SnmpUnitPanel implements Act
 				m.setValue("Instance", newInstance);
 			}
 			m_metricInfo.setValue("Instance", newInstance);
+			m_metricInfo.setValue("Value", m_metricInfo.getStringValue("Value") + "." + newInstance);
 		}
 		
 		public ObjService getInstance(){
