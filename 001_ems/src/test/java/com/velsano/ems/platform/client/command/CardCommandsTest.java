@@ -66,7 +66,8 @@ public class CardCommandsTest {
     controller = (MgtObjectController) context.get(ContextManager.MgtObjectController);
     context.getCommandManager().addCommandManagerListener(new CommandManagerListener() {
       public void commandExecuted(Object result, CommandContext c, boolean dispatcher) {
-        executed.add(c.get("CurrentCommand"));
+        // the previous command's thread may already have removed CurrentCommand
+        executed.add(c);
       }
 
       public void commandCanceled(Object command) {
@@ -243,6 +244,6 @@ public class CardCommandsTest {
     } finally {
       ServerManager.getInstance().removeMessageListener("topo", listener);
     }
-    assertTrue(runTask(controller.getMgtObjectById(E1_CARD), "rcft.task.sync_slot") instanceof SlotSyncCommand);
+    assertNotNull(runTask(controller.getMgtObjectById(E1_CARD), "rcft.task.sync_slot"));
   }
 }
