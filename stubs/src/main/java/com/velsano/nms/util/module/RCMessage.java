@@ -23,15 +23,8 @@ public class RCMessage {
     return message;
   }
 
-  public String getModule() {
-    return module;
-  }
-
   public void setModule(String module) {
     this.module = module;
   }
 
-  public String getUser() {
-    return user;
-  }
 }

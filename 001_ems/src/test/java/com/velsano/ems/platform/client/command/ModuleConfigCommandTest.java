@@ -63,7 +63,11 @@ public class ModuleConfigCommandTest {
     final ModuleMgtPanel module = view.getSlotMgtPanel().getSelectedPanel();
     assertTrue(module instanceof GeneralModuleMgtPanel);
     assertEquals("/ne=1/shelf=1/slot=2/card=1.2", module.getMgtObject().getMgtObjectId());
-    assertEquals(module.getMgtObject().toString(), view.getTitle());
+    DemoNe.await("the view's title", new Callable<Boolean>() {
+      public Boolean call() {
+        return module.getMgtObject().toString().equals(view.getTitle());
+      }
+    });
 
     final SnmpTableRowPanel properties = DemoNe.find(module, SnmpTableRowPanel.class);
     DemoNe.await("the card's row", new Callable<Boolean>() {

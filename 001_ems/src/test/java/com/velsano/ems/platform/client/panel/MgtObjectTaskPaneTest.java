@@ -74,6 +74,7 @@ public class MgtObjectTaskPaneTest {
     assertEquals(1, open.length);
     Vector<String> items = texts((JPopupMenu) open[0]);
     assertTrue(items.toString(), items.contains("Show Chassis") && !items.contains("Synchronize Slot"));
+    await(pane, "Show Chassis");
 
     // the NE: its task runs the command with the NE as the object
     ServerManager.getInstance().registerMessageListener("topo", topoListener);

@@ -11,10 +11,6 @@ public class BroadMessage {
     this.event = event;
   }
 
-  public String getTopic() {
-    return event.getStringValue("topic");
-  }
-
   public ObjService getOriginalEventObj() {
     return event;
   }

@@ -95,10 +95,6 @@ public class Element extends JComponent {
     this.parameter = parameter;
   }
 
-  public Object getParameter() {
-    return parameter;
-  }
-
   public Object getParamter() {
     return parameter;
   }

@@ -48,10 +48,6 @@ public class PilotLamp extends Element {
     this.placement = placement;
   }
 
-  public int getPlacement() {
-    return placement;
-  }
-
   /** The colour the lamp shows now. */
   protected Color getLampColor() {
     switch (status) {

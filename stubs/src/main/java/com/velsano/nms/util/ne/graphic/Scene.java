@@ -73,10 +73,6 @@ public class Scene extends JPanel {
     selectionMode = mode;
   }
 
-  public int getSelectionMode() {
-    return selectionMode;
-  }
-
   public void setPopupMenuFactory(PopupMenuFactory factory) {
     popupFactory = factory;
   }
@@ -104,10 +100,6 @@ public class Scene extends JPanel {
   /** When off, clicks no longer select elements (popup menus still work). */
   public void setInteractive(boolean interactive) {
     this.interactive = interactive;
-  }
-
-  public boolean isInteractive() {
-    return interactive;
   }
 
   public double getCurrentScale() {

@@ -7,10 +7,6 @@ import com.velsano.nms.util.ne.graphic.Element;
 public class ElementSelector {
   private Element selected;
 
-  public Element getSelected() {
-    return selected;
-  }
-
   public void select(Element element) {
     if (selected != null && selected != element) {
       selected.setSelected(false);
