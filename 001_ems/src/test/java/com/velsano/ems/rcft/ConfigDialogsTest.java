@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.velsano.ems.platform.client.panel.TaskAction;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
-import com.velsano.ems.platform.client.util.NELauncher;
 import com.velsano.ems.templet.client.dialog.AddTableRowDialog;
 import com.velsano.ems.templet.client.dialog.GeneralScrollSnmpDialog;
 import com.velsano.ems.templet.client.dialog.GeneralSnmpDialog;
@@ -26,10 +25,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -68,25 +65,15 @@ public class ConfigDialogsTest {
 
   @BeforeClass
   public static void openTheNe() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
-    Poster.answerer = (kind, message) -> {
-      messages.add(kind + ": " + message);
-      return 0;
-    };
-    keeper = NELauncher.open("1");
-    ((Hashtable) keeper.getContext().get("OPTION")).put("SNMPPort", String.valueOf(device.getPort()));
+    device = DemoNe.startDevice();
+    DemoNe.answer(messages, 0);
+    keeper = DemoNe.open(device);
   }
 
   @AfterClass
   public static void closeTheNe() throws Exception {
     Poster.answerer = null;
-    if (keeper != null && keeper.getFrame() != null) {
-      SwingUtilities.invokeAndWait(() -> keeper.getFrame().dispose());
-    }
+    DemoNe.closeFrame(keeper);
     device.stop();
   }
 
@@ -109,7 +96,7 @@ public class ConfigDialogsTest {
       assertTrue(field(list, "sysDescr").isReadonlyMibNode());
       assertFalse(field(list, "sysName").isReadonlyMibNode());
 
-      onEdt(() -> dialog.getTablePanel().setSelectedIndex(1));
+      DemoNe.onEdt(() -> dialog.getTablePanel().setSelectedIndex(1));
       SnmpTableRowPanel controlCard = (SnmpTableRowPanel) dialog.getSnmpUnitPanels().get(1);
       waitFor(() -> !field(controlCard, "rcftSlotCardDescr").getComponentValue().equals(""));
       assertEquals("Control card MC", field(controlCard, "rcftSlotCardDescr").getComponentValue());
@@ -125,22 +112,22 @@ public class ConfigDialogsTest {
     try {
       SnmpListPanel list = (SnmpListPanel) dialog.getSnmpUnitPanels().get(0);
       waitFor(() -> !field(list, "sysName").getComponentValue().equals(""));
-      onEdt(() -> field(list, "sysName").setComponentValue("lab-ne-9"));
-      onEdt(() -> field(list, "rcftSysAdminPassword").setComponentValue("s3cret"));
-      click(dialog.getSaveBtn());
+      DemoNe.onEdt(() -> field(list, "sysName").setComponentValue("lab-ne-9"));
+      DemoNe.onEdt(() -> field(list, "rcftSysAdminPassword").setComponentValue("s3cret"));
+      DemoNe.click(dialog.getSaveBtn());
       assertEquals("lab-ne-9", device.get(SYS_NAME).toString());
       assertEquals("s3cret", device.get(ADMIN_PASSWORD).toString());
       assertFalse(field(list, "sysName").isChanged());
 
       device.set(SYS_NAME, "STRING", "renamed-on-the-device");
-      click(dialog.getRefreshBtn());
+      DemoNe.click(dialog.getRefreshBtn());
       waitFor(() -> field(list, "sysName").getComponentValue().equals("renamed-on-the-device"));
 
-      click(dialog.getDefaultBtn());
+      DemoNe.click(dialog.getDefaultBtn());
       assertEquals("0", field(list, "rcftSysAccessControl").getComponentValue());
       assertTrue(field(list, "rcftSysAccessControl").isChanged());
       assertEquals("renamed-on-the-device", field(list, "sysName").getComponentValue());
-      click(dialog.getSaveBtn());
+      DemoNe.click(dialog.getSaveBtn());
       assertEquals("0", device.get(ACCESS_CONTROL).toString());
     } finally {
       close(dialog);
@@ -157,26 +144,26 @@ public class ConfigDialogsTest {
       waitFor(() -> !field(list, "sysName").getComponentValue().equals(""));
       String trustNet = device.get(TRUST_NET).toString();
 
-      onEdt(() -> field(list, "rcftSysTrustNet").setComponentValue("10.0.0.1"));
-      click(dialog.getSaveBtn());
+      DemoNe.onEdt(() -> field(list, "rcftSysTrustNet").setComponentValue("10.0.0.1"));
+      DemoNe.click(dialog.getSaveBtn());
       assertEquals(trustNet, device.get(TRUST_NET).toString());
       assertTrue(messages.toString(), messages.get(0).contains("not suitable"));
-      onEdt(() -> field(list, "rcftSysTrustNet").setComponentValue("10.0.0.0"));
-      click(dialog.getSaveBtn());
+      DemoNe.onEdt(() -> field(list, "rcftSysTrustNet").setComponentValue("10.0.0.0"));
+      DemoNe.click(dialog.getSaveBtn());
       assertEquals("10.0.0.0", device.get(TRUST_NET).toString());
 
       String name = device.get(SYS_NAME).toString();
       messages.clear();
-      onEdt(() -> field(list, "sysName").setComponentValue(new String(new char[256]).replace('\0', 'x')));
-      click(dialog.getSaveBtn());
+      DemoNe.onEdt(() -> field(list, "sysName").setComponentValue(new String(new char[256]).replace('\0', 'x')));
+      DemoNe.click(dialog.getSaveBtn());
       assertEquals(name, device.get(SYS_NAME).toString());
       assertEquals(1, messages.size());
-      onEdt(() -> field(list, "sysName").setComponentValue(name));
+      DemoNe.onEdt(() -> field(list, "sysName").setComponentValue(name));
 
       String password = device.get(ADMIN_PASSWORD).toString();
       messages.clear();
-      onEdt(() -> ((JPasswordField) field(list, "rcftSysAdminPassword").getItemValueComponent()).setText("other"));
-      click(dialog.getSaveBtn());
+      DemoNe.onEdt(() -> ((JPasswordField) field(list, "rcftSysAdminPassword").getItemValueComponent()).setText("other"));
+      DemoNe.click(dialog.getSaveBtn());
       assertEquals(password, device.get(ADMIN_PASSWORD).toString());
       assertTrue(messages.toString(), messages.get(0).contains("must be the same value"));
     } finally {
@@ -196,7 +183,7 @@ public class ConfigDialogsTest {
       assertFalse(trustNet.isEditable());
       assertFalse(field(list, "rcftSysTrustNet").isChanged());
       device.set(ACCESS_CONTROL, "INTEGER", "1");
-      click(dialog.getRefreshBtn());
+      DemoNe.click(dialog.getRefreshBtn());
       waitFor(() -> trustNet.isEditable());
     } finally {
       close(dialog);
@@ -212,21 +199,21 @@ public class ConfigDialogsTest {
       waitFor(() -> ports.getTableObject().getRowCount() == 6);
       assertEquals("[2.1, 2.2, 2.3, 2.4, 3.1, 3.2]", instances(ports));
 
-      JComboBox pageSize = find(ports, JComboBox.class);
-      onEdt(() -> pageSize.setSelectedItem("4"));
+      JComboBox pageSize = DemoNe.find(ports, JComboBox.class);
+      DemoNe.onEdt(() -> pageSize.setSelectedItem("4"));
       assertEquals(2, ports.getPageCount());
       assertEquals("[2.1, 2.2, 2.3, 2.4]", instances(ports));
-      click(button(ports, 2));
+      DemoNe.click(button(ports, 2));
       assertEquals("[3.1, 3.2]", instances(ports));
 
-      onEdt(() -> pageSize.setSelectedItem("8"));
+      DemoNe.onEdt(() -> pageSize.setSelectedItem("8"));
       JTable table = ports.getTableObject();
       clickHeader(table, "Port description");
       assertEquals("[2.1, 2.2, 2.3, 2.4, 3.1, 3.2]", instances(ports));
       clickHeader(table, "Port description");
       assertEquals("[3.2, 3.1, 2.4, 2.3, 2.2, 2.1]", instances(ports));
 
-      onEdt(() -> dialog.getTablePanel().setSelectedIndex(1));
+      DemoNe.onEdt(() -> dialog.getTablePanel().setSelectedIndex(1));
       SnmpTablePanel e1 = (SnmpTablePanel) dialog.getSnmpUnitPanels().get(1);
       waitFor(() -> e1.getTableObject().getRowCount() == 4);
       assertEquals("[2.1, 2.2, 2.3, 2.4]", instances(e1));
@@ -244,44 +231,44 @@ public class ConfigDialogsTest {
       waitFor(() -> vlans.getTableObject().getRowCount() == 2);
 
       AddTableRowDialog add = openRowDialog(() -> vlans.onAdd(), AddTableRowDialog.class);
-      TableRowPanel row = find(add, TableRowPanel.class);
-      onEdt(() -> {
+      TableRowPanel row = DemoNe.find(add, TableRowPanel.class);
+      DemoNe.onEdt(() -> {
         field(row, "rcftVlanId").setComponentValue("300");
         field(row, "rcftVlanName").setComponentValue("video");
         field(row, "rcftVlanPorts").setComponentValue("3.2");
         field(row, "rcftVlanPriority").setComponentValue("5");
       });
-      click(buttonNamed(add, "Set"));
-      click(buttonNamed(add, "Close"));
+      DemoNe.click(buttonNamed(add, "Set"));
+      DemoNe.click(buttonNamed(add, "Close"));
       assertEquals("video", device.get(VLAN_NAME + "300").toString());
       assertEquals("1", device.get(VLAN_STATUS + "300").toString());
       assertEquals(messages.toString(), "[1, 100, 300]", instances(vlans));
 
       select(vlans, "300");
       ModifyTableRowDialog modify = openRowDialog(() -> vlans.onModify(), ModifyTableRowDialog.class);
-      onEdt(() -> field(find(modify, TableRowPanel.class), "rcftVlanName").setComponentValue("video-2"));
-      click(buttonNamed(modify, "Set"));
-      click(buttonNamed(modify, "Close"));
+      DemoNe.onEdt(() -> field(DemoNe.find(modify, TableRowPanel.class), "rcftVlanName").setComponentValue("video-2"));
+      DemoNe.click(buttonNamed(modify, "Set"));
+      DemoNe.click(buttonNamed(modify, "Close"));
       assertEquals("video-2", device.get(VLAN_NAME + "300").toString());
       assertEquals("video-2", cell(vlans, "300", "VLAN name"));
 
       select(vlans, "100", "300");
       ModifyTableRowDialog batch = openRowDialog(() -> vlans.onModify(), ModifyTableRowDialog.class);
-      onEdt(() -> field(find(batch, TableRowPanel.class), "rcftVlanPriority").setComponentValue("3"));
-      click(buttonNamed(batch, "Set"));
-      click(buttonNamed(batch, "Close"));
+      DemoNe.onEdt(() -> field(DemoNe.find(batch, TableRowPanel.class), "rcftVlanPriority").setComponentValue("3"));
+      DemoNe.click(buttonNamed(batch, "Set"));
+      DemoNe.click(buttonNamed(batch, "Close"));
       assertEquals("3", device.get(VLAN_PRIORITY + "100").toString());
       assertEquals("3", device.get(VLAN_PRIORITY + "300").toString());
       assertEquals("mgmt", device.get(VLAN_NAME + "100").toString());
 
       select(vlans, "300");
       ViewTabelRowDialog view = openRowDialog(() -> vlans.onView(), ViewTabelRowDialog.class);
-      TableRowPanel shown = find(view, TableRowPanel.class);
+      TableRowPanel shown = DemoNe.find(view, TableRowPanel.class);
       assertEquals("video-2", field(shown, "rcftVlanName").getComponentValue());
-      click(buttonNamed(view, "Close"));
+      DemoNe.click(buttonNamed(view, "Close"));
 
       select(vlans, "300");
-      onEdt(() -> vlans.onDelete());
+      DemoNe.onEdt(() -> vlans.onDelete());
       assertEquals(null, device.get(VLAN_STATUS + "300"));
       assertEquals("[1, 100]", instances(vlans));
     } finally {
@@ -350,30 +337,16 @@ public class ConfigDialogsTest {
 
   private static <T extends Window> T openRowDialog(Runnable opener, Class<T> type) throws Exception {
     SwingUtilities.invokeLater(opener);
-    final List<T> found = new ArrayList<T>();
-    waitFor(() -> {
-      for (Window w : Window.getWindows()) {
-        if (type.isInstance(w) && w.isShowing()) {
-          found.add(type.cast(w));
-          return true;
-        }
-      }
-      return false;
-    });
-    return found.get(0);
+    return DemoNe.window(type, messages);
   }
 
   private static void close(GeneralSnmpDialog dialog) throws Exception {
-    click(dialog.getCloseBtn());
+    DemoNe.click(dialog.getCloseBtn());
     waitFor(() -> !dialog.isShowing());
   }
 
-  private static void click(AbstractButton button) throws Exception {
-    onEdt(() -> button.doClick());
-  }
-
   private static void clickHeader(JTable table, String column) throws Exception {
-    onEdt(() -> {
+    DemoNe.onEdt(() -> {
       Rectangle r = table.getTableHeader().getHeaderRect(table.getColumnModel().getColumnIndex(column));
       table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
           System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
@@ -382,7 +355,7 @@ public class ConfigDialogsTest {
 
   /** Selects the rows of these instances, as a ctrl-click would. */
   private static void select(SnmpTablePanel panel, String... wanted) throws Exception {
-    onEdt(() -> {
+    DemoNe.onEdt(() -> {
       JTable table = panel.getTableObject();
       table.clearSelection();
       for (String instance : wanted) {
@@ -409,7 +382,7 @@ public class ConfigDialogsTest {
   /** The instances of the rows the table shows, top to bottom. */
   private static String instances(SnmpTablePanel panel) throws Exception {
     final List<Object> result = new ArrayList<Object>();
-    onEdt(() -> {
+    DemoNe.onEdt(() -> {
       for (int i = 0; i < panel.getTableModel().getRowCount(); i++) {
         result.add(panel.getTableModel().getValueAt(i, panel.getTableModel().getColumnCount() - 1));
       }
@@ -432,7 +405,7 @@ public class ConfigDialogsTest {
   /** The index-th button (0-based) of the table's paging toolbar: first, previous, next, last. */
   private static JButton button(SnmpTablePanel panel, int index) {
     List<JButton> buttons = new ArrayList<JButton>();
-    for (Component c : find(panel, javax.swing.JToolBar.class).getComponents()) {
+    for (Component c : DemoNe.find(panel, javax.swing.JToolBar.class).getComponents()) {
       if (c instanceof JButton) {
         buttons.add((JButton) c);
       }
@@ -441,31 +414,12 @@ public class ConfigDialogsTest {
   }
 
   private static JButton buttonNamed(Container root, String text) {
-    List<JButton> buttons = new ArrayList<JButton>();
-    collect(root, JButton.class, buttons);
-    for (JButton b : buttons) {
+    for (JButton b : DemoNe.findAll(root, JButton.class)) {
       if (text.equals(b.getText())) {
         return b;
       }
     }
     throw new AssertionError("no button " + text);
-  }
-
-  private static <T> T find(Container root, Class<T> type) {
-    List<T> found = new ArrayList<T>();
-    collect(root, type, found);
-    return found.isEmpty() ? null : found.get(0);
-  }
-
-  private static <T> void collect(Container root, Class<T> type, List<T> out) {
-    for (Component c : root.getComponents()) {
-      if (type.isInstance(c)) {
-        out.add(type.cast(c));
-      }
-      if (c instanceof Container) {
-        collect((Container) c, type, out);
-      }
-    }
   }
 
   private static List<TaskAction> actions(Container root, List<TaskAction> out) {
@@ -480,18 +434,7 @@ public class ConfigDialogsTest {
     return out;
   }
 
-  private static void onEdt(Runnable r) throws Exception {
-    SwingUtilities.invokeAndWait(r);
-  }
-
   private static void waitFor(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.call()) {
-      if (System.currentTimeMillis() > end) {
-        throw new AssertionError("timed out; messages " + messages);
-      }
-      Thread.sleep(50);
-    }
-    onEdt(() -> { });
+    DemoNe.waitFor(condition, 10000, messages);
   }
 }

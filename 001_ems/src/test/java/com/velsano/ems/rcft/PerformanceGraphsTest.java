@@ -2,7 +2,6 @@ package com.velsano.ems.rcft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velsano.ems.platform.client.MgtObjectController;
@@ -10,7 +9,6 @@ import com.velsano.ems.platform.client.model.MgtObject;
 import com.velsano.ems.platform.client.panel.TaskAction;
 import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
-import com.velsano.ems.platform.client.util.NELauncher;
 import com.velsano.ems.templet.client.dialog.GeneralSnmpDialog;
 import com.velsano.ems.templet.client.rpgraph.datasource.DataSource;
 import com.velsano.ems.templet.client.rpgraph.datasource.DataSourcePoller;
@@ -25,18 +23,13 @@ import com.velsano.ems.viewWork.command.CommandContext;
 import com.velsano.ems.viewWork.tools.ObjResource;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.snmp.agent.SnmpDevice;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
@@ -65,17 +58,9 @@ public class PerformanceGraphsTest {
 
   @BeforeClass
   public static void openTheNe() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
-    Poster.answerer = (kind, message) -> {
-      messages.add(kind + ": " + message);
-      return 0;
-    };
-    keeper = NELauncher.open("1");
-    ((Hashtable) keeper.getContext().get("OPTION")).put("SNMPPort", String.valueOf(device.getPort()));
+    device = DemoNe.startDevice();
+    DemoNe.answer(messages, 0);
+    keeper = DemoNe.open(device);
   }
 
   @AfterClass
@@ -83,17 +68,15 @@ public class PerformanceGraphsTest {
     Poster.answerer = null;
     DataSourcePoller.getInstance().setSamplingInterval(5);
     DataSourcePoller.getInstance().stopPoller();
-    if (keeper != null && keeper.getFrame() != null) {
-      SwingUtilities.invokeAndWait(() -> keeper.getFrame().dispose());
-    }
+    DemoNe.closeFrame(keeper);
     device.stop();
   }
 
   @Test
   public void realTimeGraphsOfTheE1CardSampleTheDeviceAtTheSetInterval() throws Exception {
     GeneralSnmpDialog interval = open(ne(), "rcft.task.sampling_interval");
-    onEdt(() -> find(interval, JTextField.class).get(0).setText("3"));
-    click(button(interval, "Save"));
+    DemoNe.onEdt(() -> DemoNe.findAll(interval, JTextField.class).get(0).setText("3"));
+    DemoNe.click(button(interval, "Save"));
     assertEquals(3, DataSourcePoller.getInstance().getSamplingInterval());
     close(interval);
 
@@ -101,13 +84,13 @@ public class PerformanceGraphsTest {
     GeneralSnmpDialog dialog = open(card("/ne=1/shelf=1/slot=2/card=1.2"), "rcft.task.realtime_perf");
     try {
       assertEquals(4, dialog.getTablePanel().getTabCount());
-      RPPlotGraphPanel plot = find(dialog, RPPlotGraphPanel.class).get(0);
-      RPBarGraphPanel bar = find(dialog, RPBarGraphPanel.class).get(0);
-      MeterPlot gauge = (MeterPlot) chart(find(dialog, RPGuageGraphPanel.class).get(0)).getChart().getPlot();
+      RPPlotGraphPanel plot = DemoNe.findAll(dialog, RPPlotGraphPanel.class).get(0);
+      RPBarGraphPanel bar = DemoNe.findAll(dialog, RPBarGraphPanel.class).get(0);
+      MeterPlot gauge = (MeterPlot) chart(DemoNe.findAll(dialog, RPGuageGraphPanel.class).get(0)).getChart().getPlot();
       ThermometerPlot thermometer =
-          (ThermometerPlot) chart(find(dialog, RPThermometerGraphPanel.class).get(0)).getChart().getPlot();
-      waitFor(() -> series(plot, "In packets").getItemCount() > 0 && series(bar, "CRC errors").getItemCount() > 0
-          && gauge.getDataset().getValue().intValue() != 0, 10000);
+          (ThermometerPlot) chart(DemoNe.findAll(dialog, RPThermometerGraphPanel.class).get(0)).getChart().getPlot();
+      DemoNe.waitFor(() -> series(plot, "In packets").getItemCount() > 0 && series(bar, "CRC errors").getItemCount() > 0
+          && gauge.getDataset().getValue().intValue() != 0, 10000, messages);
 
       double inPkts = series(plot, "In packets").getValue(0).doubleValue();
       assertTrue(inPkts + " since " + inPktsBefore,
@@ -125,63 +108,63 @@ public class PerformanceGraphsTest {
   public void counterTablesChartAndClearAndMetricPickersChartTheirChoice() throws Exception {
     GeneralSnmpDialog dialog = open(ne(), "rcft.task.performance");
     try {
-      SnmpPerfTablePanel counters = find(dialog, SnmpPerfTablePanel.class).get(0);
+      SnmpPerfTablePanel counters = DemoNe.findAll(dialog, SnmpPerfTablePanel.class).get(0);
       JTable table = counters.getTableObject();
-      waitFor(() -> table.getRowCount() == 6, 10000);
+      DemoNe.waitFor(() -> table.getRowCount() == 6, 10000, messages);
       AbstractButton chart = button(counters, "Chart");
       assertFalse(chart.isEnabled());
 
       // a column of three cells: the compare graph of In packets of E1 ports 1-3
       int inPkts = table.getColumnModel().getColumnIndex("In packets");
-      onEdt(() -> {
+      DemoNe.onEdt(() -> {
         table.changeSelection(0, inPkts, false, false);
         table.changeSelection(2, inPkts, false, true);
         table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
       });
       assertTrue(chart.isEnabled());
-      onEdt(() -> chart.doClick());
-      DynamicChartDialog graph = window(DynamicChartDialog.class);
-      DataSource source = find(graph, GraphPanel.class).get(0).getDataSource();
+      DemoNe.onEdt(() -> chart.doClick());
+      DynamicChartDialog graph = DemoNe.window(DynamicChartDialog.class, messages);
+      DataSource source = DemoNe.findAll(graph, GraphPanel.class).get(0).getDataSource();
       assertEquals("[.1.3.6.1.4.1.55555.1.4.1.1.5.2.1, .1.3.6.1.4.1.55555.1.4.1.1.5.2.2, .1.3.6.1.4.1.55555.1.4.1.1.5.2.3]",
           new TreeSet<String>(Arrays.asList(source.getSamplingOIDs())).toString());
       assertEquals("[Slot 2 Port 1 In packets, Slot 2 Port 2 In packets, Slot 2 Port 3 In packets]",
           Arrays.toString(source.getSamplingOIDNames()));
-      click(button(graph, "Close"));
+      DemoNe.click(button(graph, "Close"));
       assertFalse(graph.isShowing());
 
       // Clear: counters from 0, then what they grew by; the gauge column stays as read
       int utilization = table.getColumnModel().getColumnIndex("Utilization (%)");
       long before = Long.parseLong(table.getValueAt(0, inPkts).toString());
-      click(button(counters, "Clear"));
+      DemoNe.click(button(counters, "Clear"));
       assertEquals("0", table.getValueAt(0, inPkts));
       assertEquals("27", table.getValueAt(0, utilization).toString());
-      click(dialog.getRefreshBtn());
-      waitFor(() -> !"0".equals(table.getValueAt(0, inPkts).toString()), 10000);
+      DemoNe.click(dialog.getRefreshBtn());
+      DemoNe.waitFor(() -> !"0".equals(table.getValueAt(0, inPkts).toString()), 10000, messages);
       long grown = Long.parseLong(table.getValueAt(0, inPkts).toString());
       assertTrue(grown + " after " + before, grown > 0 && grown <= device.get(PERF + "5.2.1").toLong() - before);
       assertEquals("0", table.getValueAt(3, inPkts).toString());
       assertEquals("27", table.getValueAt(0, utilization).toString());
 
       // the metric x port picker: Out packets of E1-2
-      onEdt(() -> dialog.getTablePanel().setSelectedIndex(2));
+      DemoNe.onEdt(() -> dialog.getTablePanel().setSelectedIndex(2));
       Container e1 = (Container) dialog.getTablePanel().getSelectedComponent();
-      List<JCheckBox> boxes = find(e1, JCheckBox.class);
+      List<JCheckBox> boxes = DemoNe.findAll(e1, JCheckBox.class);
       assertEquals(12, boxes.size());
-      click(boxes.get(4));
-      click(button(e1, "Chart"));
-      DataSource picked = find(e1, GraphPanel.class).get(0).getDataSource();
+      DemoNe.click(boxes.get(4));
+      DemoNe.click(button(e1, "Chart"));
+      DataSource picked = DemoNe.findAll(e1, GraphPanel.class).get(0).getDataSource();
       assertEquals("[.1.3.6.1.4.1.55555.1.4.1.1.6.2.2]", Arrays.toString(picked.getSamplingOIDs()));
       assertEquals("[Out packets(E1-2)]", Arrays.toString(picked.getSamplingOIDNames()));
-      click(button(e1, "Return"));
-      assertTrue(find(e1, GraphPanel.class).isEmpty());
+      DemoNe.click(button(e1, "Return"));
+      assertTrue(DemoNe.findAll(e1, GraphPanel.class).isEmpty());
 
       // the metric list: ETH-2 out octets
-      onEdt(() -> dialog.getTablePanel().setSelectedIndex(3));
+      DemoNe.onEdt(() -> dialog.getTablePanel().setSelectedIndex(3));
       Container eth = (Container) dialog.getTablePanel().getSelectedComponent();
-      click(find(eth, JCheckBox.class).get(3));
-      click(button(eth, "Chart"));
+      DemoNe.click(DemoNe.findAll(eth, JCheckBox.class).get(3));
+      DemoNe.click(button(eth, "Chart"));
       assertEquals("[.1.3.6.1.4.1.55555.1.4.1.1.4.3.2]",
-          Arrays.toString(find(eth, GraphPanel.class).get(0).getDataSource().getSamplingOIDs()));
+          Arrays.toString(DemoNe.findAll(eth, GraphPanel.class).get(0).getDataSource().getSamplingOIDs()));
     } finally {
       close(dialog);
     }
@@ -193,7 +176,7 @@ public class PerformanceGraphsTest {
     GeneralSnmpDialog dialog = open(card("/ne=1/shelf=1/slot=2/card=1.2"), "rcft.task.perf_24h");
     try {
       TimeSeriesCollection data = (TimeSeriesCollection) chart(dialog).getChart().getXYPlot().getDataset();
-      waitFor(() -> data.getSeriesCount() == 1 && data.getSeries(0).getItemCount() == 96, 10000);
+      DemoNe.waitFor(() -> data.getSeriesCount() == 1 && data.getSeries(0).getItemCount() == 96, 10000, messages);
       TimeSeries in = data.getSeries(0);
       assertEquals("In packets (15 min)", in.getName());
       // interval 96 is the oldest, 1 the latest, 15 minutes apart
@@ -202,10 +185,10 @@ public class PerformanceGraphsTest {
       assertEquals(95 * 15 * 60 * 1000L,
           in.getTimePeriod(95).getStart().getTime() - in.getTimePeriod(0).getStart().getTime());
 
-      List<JCheckBox> boxes = find(dialog, JCheckBox.class);
+      List<JCheckBox> boxes = DemoNe.findAll(dialog, JCheckBox.class);
       assertEquals("CRC errors (15 min)", boxes.get(1).getText());
-      click(boxes.get(1));
-      click(boxes.get(0));
+      DemoNe.click(boxes.get(1));
+      DemoNe.click(boxes.get(0));
       assertEquals(1, data.getSeriesCount());
       assertEquals("CRC errors (15 min)", data.getSeries(0).getName());
       assertEquals(device.get(HISTORY + "5.2.1.1").toLong(), data.getSeries(0).getValue(95).longValue());
@@ -235,47 +218,20 @@ public class PerformanceGraphsTest {
   /** Runs the object's menu item as its TaskAction does and returns the dialog it opens. */
   private static GeneralSnmpDialog open(MgtObject object, String item) throws Exception {
     CommandContext context = keeper.getContext();
-    ObjResource menuitem = null;
-    ObjResource shelfView = context.getCurrentShelfView();
-    for (int i = 0; i < shelfView.objectSize("bean"); i++) {
-      ObjResource bean = shelfView.objectAt("bean", i);
-      if (bean.getStringValue("name").equals(object.getBeanName())) {
-        ObjResource menu = bean.objectAt("popupmenu", 0);
-        for (int j = 0; j < menu.objectSize("menuitem"); j++) {
-          if (menu.objectAt("menuitem", j).getStringValue("name").equals(item)) {
-            menuitem = menu.objectAt("menuitem", j);
-          }
-        }
-      }
-    }
-    assertNotNull(item + " of " + object, menuitem);
+    ObjResource menuitem = DemoNe.menuItem(context, object, item);
     controller().currentObject = object;
     TaskAction action = new TaskAction(context, menuitem);
     SwingUtilities.invokeLater(() -> action.actionPerformed(null));
-    return window(GeneralSnmpDialog.class);
-  }
-
-  private static <T extends Window> T window(Class<T> type) throws Exception {
-    final List<T> found = new ArrayList<T>();
-    waitFor(() -> {
-      for (Window w : Window.getWindows()) {
-        if (type.isInstance(w) && w.isShowing()) {
-          found.add(type.cast(w));
-          return true;
-        }
-      }
-      return false;
-    }, 10000);
-    return found.get(0);
+    return DemoNe.window(GeneralSnmpDialog.class, messages);
   }
 
   private static void close(GeneralSnmpDialog dialog) throws Exception {
-    click(dialog.getCloseBtn());
+    DemoNe.click(dialog.getCloseBtn());
     assertFalse(dialog.isShowing());
   }
 
   private static ChartPanel chart(Container root) {
-    return find(root, ChartPanel.class).get(0);
+    return DemoNe.findAll(root, ChartPanel.class).get(0);
   }
 
   private static TimeSeries series(GraphPanel panel, String name) {
@@ -283,43 +239,11 @@ public class PerformanceGraphsTest {
   }
 
   private static AbstractButton button(Container root, String text) {
-    for (AbstractButton b : find(root, AbstractButton.class)) {
+    for (AbstractButton b : DemoNe.findAll(root, AbstractButton.class)) {
       if (text.equals(b.getText()) && b.isShowing()) {
         return b;
       }
     }
     throw new AssertionError("no button " + text);
-  }
-
-  private static <T> List<T> find(Container root, Class<T> type) {
-    List<T> out = new ArrayList<T>();
-    for (Component c : root.getComponents()) {
-      if (type.isInstance(c)) {
-        out.add(type.cast(c));
-      }
-      if (c instanceof Container) {
-        out.addAll(find((Container) c, type));
-      }
-    }
-    return out;
-  }
-
-  private static void click(AbstractButton button) throws Exception {
-    onEdt(() -> button.doClick());
-  }
-
-  private static void onEdt(Runnable r) throws Exception {
-    SwingUtilities.invokeAndWait(r);
-  }
-
-  private static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
-    long end = System.currentTimeMillis() + millis;
-    while (!condition.call()) {
-      if (System.currentTimeMillis() > end) {
-        throw new AssertionError("timed out; messages " + messages);
-      }
-      Thread.sleep(50);
-    }
-    onEdt(() -> { });
   }
 }

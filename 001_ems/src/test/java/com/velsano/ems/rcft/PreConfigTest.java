@@ -8,7 +8,6 @@ import com.velsano.ems.templet.client.util.SnmpUtilities;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.snmp.agent.SnmpDevice;
 import com.velsano.nms.util.dbOperator;
-import java.io.InputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class PreConfigTest {
   /** The params the client sends for an NE of the DB, for a table of the rcft ConfigFile. */
   private static ObjService params(String ne, String instance) {
     ObjService p = NELauncher.getParams(ne);
-    p.setValue("ConfigFile", "com/velsano/ems/rcft/client/profile/mib/rcft-snmp.xml");
+    p.setValue("ConfigFile", DemoNe.CONFIG_FILE);
     p.setValue("TableName", "rcftVlanTable");
     if (instance != null) {
       p.setValue("Instance", instance);
@@ -50,14 +49,7 @@ public class PreConfigTest {
   }
 
   private static ObjService set(String ne, String instance, String... logicValues) {
-    ObjService p = params(ne, null);
-    ObjService rowSet = new ObjService("RowSet");
-    rowSet.setValue("Instance", instance);
-    for (int i = 0; i < logicValues.length; i += 2) {
-      rowSet.setValue(logicValues[i], logicValues[i + 1]);
-    }
-    p.addContainedObject(rowSet);
-    return SnmpUtilities.SnmpOperation(p, "setInfo");
+    return DemoNe.setInfo(params(ne, null), instance, logicValues);
   }
 
   private ObjService downloads() throws Exception {
@@ -113,11 +105,7 @@ public class PreConfigTest {
 
   @Test
   public void aRealNeOfAPreConfigurableTypeSetsTheDeviceAndMirrorsTheDb() throws Exception {
-    SnmpDevice device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    SnmpDevice device = DemoNe.startDevice();
     try {
       String columns = "FRIENDLY_NAME, HOSTNAME, IPADDRESS, READCOM, WRITECOM, TIMEOUT, RETRY, VERS, SOFTWARE_VER";
       dbOperator.update("insert into rcnetnode (IRCNETNODEID, iRCNETypeID, PRE_CFG_STATUS, PORT, " + columns + ") select "

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.velsano.ems.templet.client.util.SnmpUtilities;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.snmp.agent.SnmpDevice;
-import java.io.InputStream;
 import java.math.BigInteger;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,11 +24,7 @@ public class RawSnmpCommandTest {
 
   @BeforeClass
   public static void startDevice() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
   }
 
   @AfterClass
@@ -39,19 +34,8 @@ public class RawSnmpCommandTest {
 
   /** The NE's SNMP parameters with one RowSet of oid=value pairs. */
   private static ObjService request(String... oidValues) {
-    ObjService p = new ObjService("SnmpParam");
-    p.setValue("IPAddress", "127.0.0.1");
-    p.setValue("SNMPPort", String.valueOf(device.getPort()));
-    p.setValue("SNMPVersion", "2");
-    p.setValue("ReadCommunity", "public");
-    p.setValue("WriteCommunity", "private");
-    p.setValue("Timeout", "2");
-    p.setValue("Retry", "0");
-    ObjService rowSet = new ObjService("RowSet");
-    for (int i = 0; i < oidValues.length; i += 2) {
-      rowSet.setValue(oidValues[i], oidValues[i + 1]);
-    }
-    p.addContainedObject(rowSet);
+    ObjService p = DemoNe.snmpParams(null, device.getPort());
+    p.addContainedObject(DemoNe.rowSet(null, oidValues));
     return p;
   }
 

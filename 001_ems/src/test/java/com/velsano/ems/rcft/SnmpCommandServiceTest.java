@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.velsano.ems.templet.client.util.SnmpUtilities;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.snmp.agent.SnmpDevice;
-import java.io.InputStream;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,17 +16,12 @@ import org.junit.Test;
  * command channel, against the stand-in SNMP device of the demo NE type rcft, started here on a free port.
  */
 public class SnmpCommandServiceTest {
-  private static final String CONFIG_FILE = "com/velsano/ems/rcft/client/profile/mib/rcft-snmp.xml";
   private static final String SLOT_CARD_DESCR = ".1.3.6.1.4.1.55555.1.2.1.1.5";
   private static SnmpDevice device;
 
   @BeforeClass
   public static void startDevice() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
   }
 
   @AfterClass
@@ -38,23 +30,8 @@ public class SnmpCommandServiceTest {
   }
 
   /** The parameters the client sends for the demo NE (as read from rcnetnode), without NetNodeID. */
-  private static ObjService params(String table, int port) {
-    ObjService p = new ObjService("SnmpParam");
-    p.setValue("ConfigFile", CONFIG_FILE);
-    p.setValue("TableName", table);
-    p.setValue("NEType", "rcft");
-    p.setValue("IPAddress", "127.0.0.1");
-    p.setValue("SNMPPort", String.valueOf(port));
-    p.setValue("SNMPVersion", "2");
-    p.setValue("ReadCommunity", "public");
-    p.setValue("WriteCommunity", "private");
-    p.setValue("Timeout", "2");
-    p.setValue("Retry", "0");
-    return p;
-  }
-
   private static ObjService params(String table) {
-    return params(table, device.getPort());
+    return DemoNe.snmpParams(table, device.getPort());
   }
 
   private static ObjService node(ObjService table, String logic) {
@@ -76,16 +53,7 @@ public class SnmpCommandServiceTest {
   }
 
   private static ObjService set(String table, String instance, String... logicValues) {
-    ObjService p = params(table);
-    ObjService rowSet = new ObjService("RowSet");
-    if (instance != null) {
-      rowSet.setValue("Instance", instance);
-    }
-    for (int i = 0; i < logicValues.length; i += 2) {
-      rowSet.setValue(logicValues[i], logicValues[i + 1]);
-    }
-    p.addContainedObject(rowSet);
-    return SnmpUtilities.SnmpOperation(p, "setInfo");
+    return DemoNe.setInfo(params(table), instance, logicValues);
   }
 
   @Test
@@ -161,11 +129,7 @@ public class SnmpCommandServiceTest {
 
   @Test
   public void timeoutToAClosedPortGivesErrCode22() throws Exception {
-    int closed;
-    try (DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
-      closed = s.getLocalPort();
-    }
-    ObjService p = params("rcftSystem", closed);
+    ObjService p = DemoNe.snmpParams("rcftSystem", DemoNe.closedPort());
     p.setValue("Timeout", "1");
     ObjService result = SnmpUtilities.SnmpOperation(p, "getValue");
     assertEquals(result.toString(), "22", result.getStringValue("ErrCode"));

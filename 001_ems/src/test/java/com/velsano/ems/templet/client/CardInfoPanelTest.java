@@ -9,17 +9,16 @@ import com.velsano.ems.platform.client.model.MgtObject;
 import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.panel.CardBaseInfoPanel;
 import com.velsano.ems.templet.client.panel.CardBasicUnitPanel;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.dbOperator;
-import java.awt.Component;
 import java.lang.reflect.Field;
 import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.After;
@@ -47,20 +46,11 @@ public class CardInfoPanelTest {
     keeper = NELauncher.open("1");
     MgtObjectController controller = (MgtObjectController) keeper.getContext().get(ContextManager.MgtObjectController);
     MgtObject card = controller.getMgtObjectById(CARD);
-    PanelTestSupport.run(keeper, card, "rcft.task.module_config");
-    final CardBasicUnitPanel unit = PanelTestSupport.await(CardBasicUnitPanel.class);
+    DemoNe.runMenuItem(keeper, card, "rcft.task.module_config");
+    final CardBasicUnitPanel unit = DemoNe.awaitShown(CardBasicUnitPanel.class);
     assertNotNull(unit);
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Component c = unit;
-        while (!(c.getParent() instanceof JTabbedPane)) {
-          c = c.getParent();
-        }
-        JTabbedPane tabs = (JTabbedPane) c.getParent();
-        tabs.setSelectedComponent(c); // a page is refreshed when first shown
-      }
-    });
-    form = PanelTestSupport.find(unit, CardBaseInfoPanel.class);
+    DemoNe.showTab(unit); // a page is refreshed when first shown
+    form = DemoNe.find(unit, CardBaseInfoPanel.class);
     for (int i = 0; i < 100 && !field("m_txtFriendlyName", JTextField.class).getText().equals("E1-2"); i++) {
       Thread.sleep(100);
     }
@@ -74,7 +64,7 @@ public class CardInfoPanelTest {
         + ", CARD_IS_USED=" + dbOperator.quote(original.getStringValue("CARD_IS_USED"))
         + ", PURPOSE_ID=" + dbOperator.quote(original.getStringValue("PURPOSE_ID"))
         + " WHERE CARD_ID='" + CARD + "'");
-    PanelTestSupport.close(keeper);
+    DemoNe.closeAll(keeper);
   }
 
   private static ObjService card() throws Exception {

@@ -9,17 +9,16 @@ import com.velsano.ems.platform.client.model.MgtObject;
 import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.custattch.treetable.RSCustomerTreeTable;
 import com.velsano.ems.templet.client.panel.CustomBindUnitPanel;
 import com.velsano.ems.templet.client.panel.EMSCusPropPanel;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.util.dbOperator;
 import com.velsano.nms.util.dbtemplet.view.ManagementView;
-import java.awt.Component;
 import java.awt.Window;
 import java.util.Vector;
 import java.util.concurrent.Callable;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.After;
@@ -52,7 +51,7 @@ public class CustomerAttachTest {
   public void restore() throws Exception {
     Poster.answerer = null;
     dbOperator.update("DELETE FROM rs_mgt WHERE RS_REAL_URL LIKE '" + CARD + "/port=%'");
-    PanelTestSupport.close(keeper);
+    DemoNe.closeAll(keeper);
   }
 
   private static int count(String sql) throws Exception {
@@ -68,8 +67,8 @@ public class CustomerAttachTest {
 
   @Test
   public void aPortOfTheCardIsAttachedToTheCustomerAndDetached() throws Exception {
-    PanelTestSupport.run(keeper, card, "rcft.task.customers");
-    final RSCustomerTreeTable table = PanelTestSupport.await(RSCustomerTreeTable.class);
+    DemoNe.runMenuItem(keeper, card, "rcft.task.customers");
+    final RSCustomerTreeTable table = DemoNe.awaitShown(RSCustomerTreeTable.class);
     assertNotNull(table);
     await(() -> table.getRowCount() == 5);
     assertEquals("Harbour Bank", table.getValueAt(0, 2)); // the card
@@ -77,20 +76,20 @@ public class CustomerAttachTest {
     Window dialog = SwingUtilities.getWindowAncestor(table);
 
     SwingUtilities.invokeAndWait(() -> table.setValueAt(Boolean.TRUE, 1, 1));
-    PanelTestSupport.clickLater(PanelTestSupport.button(dialog, "Attach"));
-    final ManagementView picker = PanelTestSupport.await(ManagementView.class);
+    DemoNe.clickLater(DemoNe.button(dialog, "Attach"));
+    final ManagementView picker = DemoNe.awaitShown(ManagementView.class);
     assertNotNull(picker);
     await(() -> picker.getTable().getRowCount() > 0);
     SwingUtilities.invokeAndWait(() -> {
       picker.getTable().setRowSelectionInterval(0, 0);
-      PanelTestSupport.button(SwingUtilities.getWindowAncestor(picker), "OK").doClick();
+      DemoNe.button(SwingUtilities.getWindowAncestor(picker), "OK").doClick();
     });
     await(() -> "Harbour Bank".equals(table.getValueAt(1, 2)));
     assertEquals(1, count("SELECT * FROM rs_mgt WHERE CUS_ID=1 AND RS_REAL_URL='" + PORT + "'"));
 
     SwingUtilities.invokeAndWait(() -> {
       table.setValueAt(Boolean.TRUE, 1, 1);
-      PanelTestSupport.button(dialog, "Detach").doClick();
+      DemoNe.button(dialog, "Detach").doClick();
     });
     await(() -> "".equals(table.getValueAt(1, 2)));
     assertEquals(0, count("SELECT * FROM rs_mgt WHERE RS_REAL_URL='" + PORT + "'"));
@@ -99,20 +98,14 @@ public class CustomerAttachTest {
 
   @Test
   public void aNewCustomerNeedsANameThatIsNotTaken() throws Exception {
-    PanelTestSupport.run(keeper, card, "rcft.task.module_config");
-    final CustomBindUnitPanel page = PanelTestSupport.await(CustomBindUnitPanel.class);
+    DemoNe.runMenuItem(keeper, card, "rcft.task.module_config");
+    final CustomBindUnitPanel page = DemoNe.awaitShown(CustomBindUnitPanel.class);
     assertNotNull(page);
-    SwingUtilities.invokeAndWait(() -> {
-      Component c = page;
-      while (!(c.getParent() instanceof JTabbedPane)) {
-        c = c.getParent();
-      }
-      ((JTabbedPane) c.getParent()).setSelectedComponent(c);
-    });
-    PanelTestSupport.clickLater(PanelTestSupport.button(page, "Add and Attach"));
-    final EMSCusPropPanel form = PanelTestSupport.await(EMSCusPropPanel.class);
+    DemoNe.showTab(page);
+    DemoNe.clickLater(DemoNe.button(page, "Add and Attach"));
+    final EMSCusPropPanel form = DemoNe.awaitShown(EMSCusPropPanel.class);
     assertNotNull(form);
-    final JTextField name = PanelTestSupport.find(form, JTextField.class); // the first field: the name
+    final JTextField name = DemoNe.find(form, JTextField.class); // the first field: the name
     int customers = count("SELECT * FROM rs_customer");
 
     SwingUtilities.invokeAndWait(() -> {

@@ -8,6 +8,7 @@ import com.velsano.ems.platform.client.MgtObjectController;
 import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.operator.Operator;
 import com.velsano.ems.templet.client.panel.SnmpTablePanel;
 import com.velsano.nms.platform.cnet.ObjService;
@@ -31,7 +32,7 @@ public class DBPanelTest {
     if (original != null) {
       dbOperator.update("UPDATE rc_properties SET VALUE=" + dbOperator.quote(original) + " WHERE PROPNAME='" + PROPERTY + "'");
     }
-    PanelTestSupport.close(keeper);
+    DemoNe.closeAll(keeper);
   }
 
   private static String value() throws Exception {
@@ -44,8 +45,8 @@ public class DBPanelTest {
     original = value();
     keeper = NELauncher.open("1");
     MgtObjectController controller = (MgtObjectController) keeper.getContext().get(ContextManager.MgtObjectController);
-    PanelTestSupport.run(keeper, controller.getMgtObject(), "rcft.task.ems_properties");
-    SnmpTablePanel panel = PanelTestSupport.await(SnmpTablePanel.class);
+    DemoNe.runMenuItem(keeper, controller.getMgtObject(), "rcft.task.ems_properties");
+    SnmpTablePanel panel = DemoNe.awaitShown(SnmpTablePanel.class);
     assertNotNull(panel);
     ObjService row = null;
     for (int i = 0; i < 50 && row == null; i++) {

@@ -3,23 +3,18 @@ package com.velsano.ems.templet.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.velsano.ems.platform.client.MgtObjectController;
 import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
-import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.panel.GroupTableRowPanel;
 import com.velsano.ems.templet.client.panel.PropertiesPanel;
 import com.velsano.ems.templet.client.panel.SnmpMibNodePanel;
 import com.velsano.nms.component.rsmgr.nemgt.panel.NEBaseInfoPanel;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.snmp.agent.SnmpDevice;
-import java.awt.Component;
-import java.io.InputStream;
-import java.util.Hashtable;
 import java.util.Vector;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.After;
@@ -38,29 +33,15 @@ public class PropertiesPanelTest {
 
   @Before
   public void start() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
     Poster.answerer = (kind, message) -> 0;
   }
 
   @After
   public void stop() throws Exception {
     Poster.answerer = null;
-    PanelTestSupport.close(keeper);
+    DemoNe.closeAll(keeper);
     device.stop();
-  }
-
-  private static void select(final Component page) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      Component c = page;
-      while (!(c.getParent() instanceof JTabbedPane)) {
-        c = c.getParent();
-      }
-      ((JTabbedPane) c.getParent()).setSelectedComponent(c);
-    });
   }
 
   private static SnmpMibNodePanel node(GroupTableRowPanel panel, String logic) {
@@ -74,16 +55,15 @@ public class PropertiesPanelTest {
 
   @Test
   public void theNePropertiesShowItsRecordAndItsSystemGroupInTabs() throws Exception {
-    keeper = NELauncher.open("1");
-    ((Hashtable) keeper.getContext().get("OPTION")).put("SNMPPort", String.valueOf(device.getPort()));
+    keeper = DemoNe.open(device);
     MgtObjectController controller = (MgtObjectController) keeper.getContext().get(ContextManager.MgtObjectController);
-    PanelTestSupport.run(keeper, controller.getMgtObject(), "rcft.task.ne_properties");
-    final PropertiesPanel properties = PanelTestSupport.await(PropertiesPanel.class);
+    DemoNe.runMenuItem(keeper, controller.getMgtObject(), "rcft.task.ne_properties");
+    final PropertiesPanel properties = DemoNe.awaitShown(PropertiesPanel.class);
     assertNotNull(properties);
 
     // the first page, refreshed when the dialog opens: the NE's DB record
-    NEBaseInfoPanel basic = PanelTestSupport.find(properties, NEBaseInfoPanel.class);
-    final JTextField name = PanelTestSupport.find(basic, JTextField.class);
+    NEBaseInfoPanel basic = DemoNe.find(properties, NEBaseInfoPanel.class);
+    final JTextField name = DemoNe.find(basic, JTextField.class);
     for (int i = 0; i < 100 && !name.getText().equals("rcft-demo"); i++) {
       Thread.sleep(100);
     }
@@ -100,7 +80,7 @@ public class PropertiesPanelTest {
     GroupTableRowPanel identity = pages.get(0);
     GroupTableRowPanel settings = pages.get(1);
     assertSame(identity, settings.getMaster());
-    select(identity);
+    DemoNe.showTab(identity);
     final SnmpMibNodePanel descr = node(identity, "sysDescr");
     for (int i = 0; i < 100 && descr.getComponentValue().equals(""); i++) {
       Thread.sleep(100);
@@ -109,7 +89,7 @@ public class PropertiesPanelTest {
 
     // a page is read again when first shown
     device.set(SYS_CONTACT, "STRING", "desk@example.com");
-    select(settings);
+    DemoNe.showTab(settings);
     final SnmpMibNodePanel contact = node(settings, "sysContact");
     for (int i = 0; i < 100 && !contact.getComponentValue().equals("desk@example.com"); i++) {
       Thread.sleep(100);

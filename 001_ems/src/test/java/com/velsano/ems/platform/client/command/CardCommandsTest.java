@@ -10,6 +10,7 @@ import com.velsano.ems.platform.client.panel.TaskAction;
 import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.dialog.SnmpDialog;
 import com.velsano.ems.templet.client.panel.SnmpMibNodePanel;
 import com.velsano.ems.viewWork.command.CommandContext;
@@ -24,9 +25,6 @@ import com.velsano.nms.snmp.agent.SnmpDevice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.InputStream;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,11 +53,7 @@ public class CardCommandsTest {
 
   @BeforeClass
   public static void openTheWorkspace() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
     keeper = NELauncher.open("1");
     context = keeper.getContext();
     context.getParams().setValue("SNMPPort", String.valueOf(device.getPort()));
@@ -77,11 +71,7 @@ public class CardCommandsTest {
 
   @AfterClass
   public static void closeTheWorkspace() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        keeper.getFrame().dispose();
-      }
-    });
+    DemoNe.closeFrame(keeper);
     device.stop();
   }
 
@@ -99,14 +89,6 @@ public class CardCommandsTest {
     });
   }
 
-  /** Answers the message boxes with choice and records them. */
-  private void answer(final int choice) {
-    Poster.answerer = (kind, message) -> {
-      messages.add(kind + ": " + message);
-      return choice;
-    };
-  }
-
   /** Selects the object and clicks its task item, as the task pane does; waits until the command returns. */
   private Object runTask(MgtObject object, String item) throws Exception {
     executed.clear();
@@ -115,20 +97,7 @@ public class CardCommandsTest {
   }
 
   private void clickTask(MgtObject object, String item) {
-    ObjResource menuitem = null;
-    ObjResource shelfView = context.getCurrentShelfView();
-    for (int i = 0; i < shelfView.objectSize("bean"); i++) {
-      ObjResource bean = shelfView.objectAt("bean", i);
-      if (bean.getStringValue("name").equals(object.getBeanName())) {
-        ObjResource menu = bean.objectAt("popupmenu", 0);
-        for (int j = 0; j < menu.objectSize("menuitem"); j++) {
-          if (menu.objectAt("menuitem", j).getStringValue("name").equals(item)) {
-            menuitem = menu.objectAt("menuitem", j);
-          }
-        }
-      }
-    }
-    assertNotNull(item + " of " + object, menuitem);
+    ObjResource menuitem = DemoNe.menuItem(context, object, item);
     controller.currentObject = object;
     new TaskAction(context, menuitem).actionPerformed(null);
   }
@@ -167,7 +136,7 @@ public class CardCommandsTest {
 
   @Test
   public void fluxStatisticsShowTheCardsCounters() throws Exception {
-    answer(0);
+    DemoNe.answer(messages, 0);
     String[][] cases = {{"1", "rcft.task.flux_stat"}, {"2", "rcft.task.e1_flux_stat"}, {"3", "rcft.task.eth_flux_stat"}};
     for (String[] c : cases) {
       MgtObject card = controller.getMgtObjectById("/ne=1/shelf=1/slot=" + c[0] + "/card=1." + c[0]);
@@ -179,7 +148,7 @@ public class CardCommandsTest {
       assertTrue(values + " vs " + seeded, Long.parseLong(values.get("rcftCardPerfInOctets")) <= Long.parseLong(seeded));
       assertTrue(Long.parseLong(values.get("rcftCardPerfInOctets")) > 0);
       closeDialogs();
-      answer(0);
+      DemoNe.answer(messages, 0);
     }
     assertEquals("[]", messages.toString());
   }
@@ -187,7 +156,7 @@ public class CardCommandsTest {
   @Test
   public void resetConfigSetsTheSlotRowAndReportsSuccess() throws Exception {
     device.set(SLOT + ".9.1.2", "INTEGER", "0");
-    answer(0);
+    DemoNe.answer(messages, 0);
     assertNotNull(runTask(controller.getMgtObjectById(E1_CARD), "rcft.task.reset_config"));
     assertEquals("[confirm: " + bundle("LoopBack.IsReset") + ", info: " + bundle("LoopBack.SentSucceed") + "]",
         messages.toString());
@@ -199,17 +168,14 @@ public class CardCommandsTest {
   @Test
   public void resetConfigSendsNothingOnNoAndReportsATimeout() throws Exception {
     device.set(SLOT + ".9.1.2", "INTEGER", "0");
-    answer(1);
+    DemoNe.answer(messages, 1);
     assertNotNull(runTask(controller.getMgtObjectById(E1_CARD), "rcft.task.reset_config"));
     assertEquals("[confirm: " + bundle("LoopBack.IsReset") + "]", messages.toString());
     assertEquals("0", device.get(SLOT + ".9.1.2").toString());
 
     messages.clear();
-    answer(0);
-    int closed;
-    try (DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
-      closed = s.getLocalPort();
-    }
+    DemoNe.answer(messages, 0);
+    int closed = DemoNe.closedPort();
     ObjService params = context.getParams();
     String timeout = params.getStringValue("Timeout");
     params.setValue("SNMPPort", String.valueOf(closed));

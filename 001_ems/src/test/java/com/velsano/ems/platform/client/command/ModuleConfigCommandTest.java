@@ -7,6 +7,7 @@ import com.velsano.ems.platform.client.panel.GeneralModuleMgtPanel;
 import com.velsano.ems.platform.client.panel.ModuleMgtPanel;
 import com.velsano.ems.platform.client.view.CardView;
 import com.velsano.ems.platform.client.view.SlotManagementView;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.panel.SnmpTableRowPanel;
 import com.velsano.nms.platform.client.Poster;
 import java.awt.Component;

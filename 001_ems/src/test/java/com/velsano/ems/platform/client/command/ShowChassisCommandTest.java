@@ -10,6 +10,7 @@ import com.velsano.ems.platform.client.view.CardView;
 import com.velsano.ems.platform.client.view.ChassisBrowserView;
 import com.velsano.ems.platform.client.view.ChassisView;
 import com.velsano.ems.platform.client.view.simulant.EmptyCardView;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.view.PortObject;
 import com.velsano.nms.util.ne.graphic.Scene;
 import java.awt.Color;
@@ -72,7 +73,7 @@ public class ShowChassisCommandTest {
       assertEquals(card, 18, cardView.getLampObjects().get(0).getLampObject().getStatus()); // green
       assertEquals(card, 19, cardView.getLampObjects().get(1).getLampObject().getStatus()); // gray: alarm lamp off
     }
-    assertTrue(find(chassis, EmptyCardView.class) != null);
+    assertTrue(DemoNe.find(chassis, EmptyCardView.class) != null);
     String[] colors = new String[6];
     for (int i = 0; i < 6; i++) {
       PortObject port = chassis.getPorts().get(i);
@@ -119,9 +120,5 @@ public class ShowChassisCommandTest {
       }
     }
     return false;
-  }
-
-  private static <T> T find(Container container, Class<T> type) {
-    return DemoNe.find(container, type);
   }
 }

@@ -10,14 +10,13 @@ import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.MgtViewManager;
 import com.velsano.ems.platform.client.util.ModelUtil;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.nms.common.service.message.BroadMessage;
 import com.velsano.nms.common.service.message.MessageListener;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.cnet.ObjService;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,13 +44,9 @@ public class MgtObjectTaskPaneTest {
   public void closeNe() throws Exception {
     ServerManager.getInstance().removeMessageListener("topo", topoListener);
     if (keeper != null) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          MenuSelectionManager.defaultManager().clearSelectedPath();
-          keeper.getFrame().dispose();
-        }
-      });
+      SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
     }
+    DemoNe.closeFrame(keeper);
   }
 
   @Test
@@ -59,17 +54,17 @@ public class MgtObjectTaskPaneTest {
     keeper = NELauncher.open("1");
     assertNotNull(keeper);
     MgtViewManager views = ModelUtil.getMgtViewManager(keeper.getContext());
-    MgtObjectTree tree = find(views.getFunctionMgtView(MgtViewManager.FW_MGT_OBJECT_TREE_VIEW), MgtObjectTree.class);
-    final JTaskPane pane = find(views.getFunctionMgtView(MgtViewManager.FW_QUICK_START_VIEW), JTaskPane.class);
+    MgtObjectTree tree = DemoNe.find(views.getFunctionMgtView(MgtViewManager.FW_MGT_OBJECT_TREE_VIEW), MgtObjectTree.class);
+    final JTaskPane pane = DemoNe.find(views.getFunctionMgtView(MgtViewManager.FW_QUICK_START_VIEW), JTaskPane.class);
 
     // a card: its details and the tasks of its bean
-    click(tree, 3, MouseEvent.BUTTON1);
+    DemoNe.click(tree, 3, MouseEvent.BUTTON1);
     await(pane, "Synchronize Slot");
     assertTrue(texts(pane).contains("Configure Module"));
-    assertTrue(find(pane, JEditorPane.class).getText().contains("E1-2 (shelf 1, slot 2)"));
+    assertTrue(DemoNe.find(pane, JEditorPane.class).getText().contains("E1-2 (shelf 1, slot 2)"));
 
     // the popup menu of the chassis
-    click(tree, 1, MouseEvent.BUTTON3);
+    DemoNe.click(tree, 1, MouseEvent.BUTTON3);
     MenuElement[] open = MenuSelectionManager.defaultManager().getSelectedPath();
     assertEquals(1, open.length);
     Vector<String> items = texts((JPopupMenu) open[0]);
@@ -78,35 +73,13 @@ public class MgtObjectTaskPaneTest {
 
     // the NE: its task runs the command with the NE as the object
     ServerManager.getInstance().registerMessageListener("topo", topoListener);
-    click(tree, 0, MouseEvent.BUTTON1);
+    DemoNe.click(tree, 0, MouseEvent.BUTTON1);
     await(pane, "Synchronize Node");
-    final AbstractButton sync = button(pane, "Synchronize Node");
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        sync.doClick();
-      }
-    });
+    DemoNe.click(DemoNe.button(pane, "Synchronize Node"));
     ObjService message = topo.poll(5, TimeUnit.SECONDS);
     assertNotNull(message);
     assertEquals("synchronize", message.getStringValue("type"));
     assertEquals("1", message.objectAt("rcnetnode", 0).getStringValue("IRCNETNODEID"));
-  }
-
-  /** Presses, releases and clicks the mouse button on a row, as a user does. */
-  private static void click(final MgtObjectTree tree, final int row, final int button) throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        Rectangle r = tree.getRowBounds(row);
-        int x = r.x + 5;
-        int y = r.y + r.height / 2;
-        long now = System.currentTimeMillis();
-        int down = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
-        boolean popup = button == MouseEvent.BUTTON3;
-        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, now, down, x, y, 1, false, button));
-        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, popup, button));
-        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, button));
-      }
-    });
   }
 
   /** Waits until the task pane (rebuilt off the event thread) offers the task. */
@@ -127,35 +100,5 @@ public class MgtObjectTaskPaneTest {
       }
     }
     return texts;
-  }
-
-  private static AbstractButton button(Container container, String text) {
-    for (Component child : container.getComponents()) {
-      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-        return (AbstractButton) child;
-      }
-      if (child instanceof Container) {
-        AbstractButton found = button((Container) child, text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static <T> T find(Container container, Class<T> type) {
-    for (Component child : container.getComponents()) {
-      if (type.isInstance(child)) {
-        return type.cast(child);
-      }
-      if (child instanceof Container) {
-        T found = find((Container) child, type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -10,11 +10,10 @@ import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.ModelUtil;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.nms.alarm.TrapReceiver;
 import com.velsano.nms.platform.client.AlarmCenter;
 import com.velsano.nms.snmp.agent.SnmpDevice;
-import java.io.InputStream;
-import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +35,7 @@ public class AlarmHandlingTest {
 
   @Before
   public void openNe() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
     keeper = NELauncher.open("1");
     assertNotNull(keeper);
     controller = (MgtObjectController) keeper.getContext().get(ContextManager.MgtObjectController);
@@ -49,13 +44,7 @@ public class AlarmHandlingTest {
   @After
   public void closeNe() throws Exception {
     AlarmCenter.getInstance().clearAlarms();
-    if (keeper != null) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          keeper.getFrame().dispose();
-        }
-      });
-    }
+    DemoNe.closeFrame(keeper);
     device.stop();
   }
 

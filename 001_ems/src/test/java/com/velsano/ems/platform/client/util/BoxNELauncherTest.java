@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.view.BoxNEChassis;
 import com.velsano.ems.templet.client.view.BoxNEFrame;
 import com.velsano.ems.templet.client.view.CardObject;
@@ -16,7 +17,6 @@ import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.snmp.agent.SnmpDevice;
 import com.velsano.nms.util.ne.event.PopupEvent;
 import java.awt.Color;
-import java.io.InputStream;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -37,11 +37,7 @@ public class BoxNELauncherTest {
 
   @Before
   public void startDevice() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
   }
 
   @After

@@ -11,11 +11,9 @@ import com.velsano.ems.platform.client.tree.MgtObjectTreeNode;
 import com.velsano.ems.platform.client.view.CommandTreeView;
 import com.velsano.ems.platform.client.view.CurrentAlarmListView;
 import com.velsano.ems.platform.client.view.ResourceTreeView;
-import java.awt.Component;
-import java.awt.Container;
+import com.velsano.ems.rcft.DemoNe;
 import java.util.TreeSet;
 import java.util.Vector;
-import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,13 +23,7 @@ public class NELauncherTest {
 
   @After
   public void closeTheWorkspace() throws Exception {
-    if (keeper != null && keeper.getFrame() != null) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          keeper.getFrame().dispose();
-        }
-      });
-    }
+    DemoNe.closeFrame(keeper);
   }
 
   @Test
@@ -57,7 +49,7 @@ public class NELauncherTest {
     assertTrue(keeper.getFrame().isShowing());
 
     ResourceTreeView treeView = (ResourceTreeView) views.getFunctionMgtView(MgtViewManager.FW_MGT_OBJECT_TREE_VIEW);
-    MgtObjectTree tree = find(treeView, MgtObjectTree.class);
+    MgtObjectTree tree = DemoNe.find(treeView, MgtObjectTree.class);
     assertNotNull(tree);
     MgtObjectTreeNode ne = (MgtObjectTreeNode) tree.getModel().getRoot();
     assertEquals("SHELF", ne.getMgtObject().getMgtObjectType());
@@ -80,20 +72,5 @@ public class NELauncherTest {
       ids.add(object.getObjectInfo().getStringValue(key));
     }
     return ids.toString();
-  }
-
-  private static <T> T find(Container container, Class<T> type) {
-    for (Component child : container.getComponents()) {
-      if (type.isInstance(child)) {
-        return type.cast(child);
-      }
-      if (child instanceof Container) {
-        T found = find((Container) child, type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

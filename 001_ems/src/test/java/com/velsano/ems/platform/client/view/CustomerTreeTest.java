@@ -8,9 +8,9 @@ import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.MgtViewManager;
 import com.velsano.ems.platform.client.util.ModelUtil;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.nms.command.customer.CusRsAttachCmd;
 import com.velsano.nms.platform.cnet.ObjService;
-import java.util.Vector;
 import java.util.concurrent.Callable;
 import javax.swing.SwingUtilities;
 import org.junit.After;
@@ -40,7 +40,7 @@ public class CustomerTreeTest {
     });
     tree = view.customerTree;
     assertSame(view.scrollPane.getViewport(), tree.getParent());
-    assertEquals(SEED, rows());
+    assertEquals(SEED, DemoNe.rows(tree));
   }
 
   @After
@@ -49,35 +49,29 @@ public class CustomerTreeTest {
     change(true, E1_URL);
     // the events of the restore reach this NE before it closes (none is left for the next one)
     if (tree != null) {
-      ResourceTreeViewTest.await(new Callable<Boolean>() {
+      DemoNe.waitUntil(new Callable<Boolean>() {
         public Boolean call() throws Exception {
-          return rows().equals(SEED);
+          return DemoNe.rows(tree).equals(SEED);
         }
-      });
+      }, 100, 50);
     }
-    if (keeper != null) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          keeper.getFrame().dispose();
-        }
-      });
-    }
+    DemoNe.closeFrame(keeper);
   }
 
   @Test
   public void attachingAndDetachingACardShowsInTheCustomerTree() throws Exception {
     change(true, ETH_URL);
-    awaitRows("[" + NE + ", Harbour Bank, E1-2 (shelf 1, slot 2), ETH-3 (shelf 1, slot 3)]");
+    DemoNe.awaitRows(tree, "[" + NE + ", Harbour Bank, E1-2 (shelf 1, slot 2), ETH-3 (shelf 1, slot 3)]");
     change(false, ETH_URL);
-    awaitRows(SEED);
+    DemoNe.awaitRows(tree, SEED);
   }
 
   @Test
   public void aCustomerLeavesTheTreeWithItsLastCardAndComesBackWithANewOne() throws Exception {
     change(false, E1_URL);
-    awaitRows("[" + NE + "]");
+    DemoNe.awaitRows(tree, "[" + NE + "]");
     change(true, ETH_URL);
-    awaitRows("[" + NE + ", Harbour Bank, ETH-3 (shelf 1, slot 3)]");
+    DemoNe.awaitRows(tree, "[" + NE + ", Harbour Bank, ETH-3 (shelf 1, slot 3)]");
   }
 
   /** Attaches (or detaches) customer 1 and the resource through the host's command, which raises the event. */
@@ -89,26 +83,5 @@ public class CustomerTreeTest {
     items.addContainedObject(item);
     CusRsAttachCmd command = new CusRsAttachCmd();
     assertEquals("0", (attach ? command.attach(items) : command.detach(items)).getStringValue("ErrCode"));
-  }
-
-  private String rows() throws Exception {
-    final Vector<String> rows = new Vector<String>();
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        for (int i = 0; i < tree.getRowCount(); i++) {
-          rows.add(String.valueOf(tree.getPathForRow(i).getLastPathComponent()));
-        }
-      }
-    });
-    return rows.toString();
-  }
-
-  private void awaitRows(final String expected) throws Exception {
-    ResourceTreeViewTest.await(new Callable<Boolean>() {
-      public Boolean call() throws Exception {
-        return rows().equals(expected);
-      }
-    });
-    assertEquals(expected, rows());
   }
 }

@@ -12,7 +12,7 @@ import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.MgtViewManager;
 import com.velsano.ems.platform.client.util.ModelUtil;
-import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.util.Utilities;
 import com.velsano.ems.viewWork.command.Command;
 import com.velsano.ems.viewWork.command.CommandContext;
@@ -20,11 +20,8 @@ import com.velsano.ems.viewWork.tools.ObjResource;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.snmp.agent.SnmpDevice;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
-import java.io.InputStream;
 import java.util.Hashtable;
-import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,31 +37,20 @@ public class RCUnitMgtViewTest {
 
   @Before
   public void startDevice() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
   }
 
   @After
   public void closeTheWorkspace() throws Exception {
-    if (keeper != null && keeper.getFrame() != null) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          keeper.getFrame().dispose();
-        }
-      });
-    }
+    DemoNe.closeFrame(keeper);
     device.stop();
   }
 
   @Test
   public void theE1CardsRemoteUnitViewShowsTheUnitAsTheDeviceReportsIt() throws Exception {
-    keeper = NELauncher.open("1");
+    keeper = DemoNe.open(device);
     CommandContext context = keeper.getContext();
     Hashtable option = (Hashtable) context.get("OPTION");
-    option.put("SNMPPort", String.valueOf(device.getPort()));
     Hashtable before = (Hashtable) option.clone();
 
     MgtObjectController controller = (MgtObjectController) context.get(ContextManager.MgtObjectController);
@@ -81,7 +67,7 @@ public class RCUnitMgtViewTest {
     RCUnitMgtView view = (RCUnitMgtView) views.getViewById(E1_CARD);
     assertNotNull(view);
     assertEquals("E1-2", view.getTitle());
-    GeneralNEChassis chassis = find((Container) view.getComponent(), GeneralNEChassis.class);
+    GeneralNEChassis chassis = DemoNe.find((Container) view.getComponent(), GeneralNEChassis.class);
     assertNotNull("the card picture (View@Image, a bundle key)", chassis.getImage());
     StringBuilder ports = new StringBuilder();
     for (Object o : chassis.getPortObjects()) {
@@ -94,7 +80,7 @@ public class RCUnitMgtViewTest {
     NECardObject installed = (NECardObject) chassis.getSlotObjects().get(0);
     assertEquals("rcft_e1", installed.getCardInfo().getStringValue("Name"));
     assertSame(chassis, installed.getParent());
-    assertNotNull(find((Container) view.getComponent(), GeneralSnmpRootPane.class));
+    assertNotNull(DemoNe.find((Container) view.getComponent(), GeneralSnmpRootPane.class));
     // the chassis refresh reads with its own copy of the NE's parameters
     assertEquals(before, option);
 
@@ -107,21 +93,6 @@ public class RCUnitMgtViewTest {
     for (int i = 0; i < popup.objectSize("menuitem"); i++) {
       if (popup.objectAt("menuitem", i).getStringValue("name").equals(name)) {
         return Utilities.ObjService2ObjResource(popup.objectAt("menuitem", i));
-      }
-    }
-    return null;
-  }
-
-  private static <T> T find(Container container, Class<T> type) {
-    for (Component child : container.getComponents()) {
-      if (type.isInstance(child)) {
-        return type.cast(child);
-      }
-      if (child instanceof Container) {
-        T found = find((Container) child, type);
-        if (found != null) {
-          return found;
-        }
       }
     }
     return null;

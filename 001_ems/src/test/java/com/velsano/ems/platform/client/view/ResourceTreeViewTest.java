@@ -8,14 +8,13 @@ import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.MgtViewManager;
 import com.velsano.ems.platform.client.util.ModelUtil;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.rsm.event.ResourcesEvent;
 import com.velsano.nms.rsm.event.ResourcesEventCenter;
 import java.util.Vector;
-import java.util.concurrent.Callable;
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
@@ -45,21 +44,15 @@ public class ResourceTreeViewTest {
   @After
   public void closeNe() throws Exception {
     Poster.answerer = null;
-    if (keeper != null) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          keeper.getFrame().dispose();
-        }
-      });
-    }
+    DemoNe.closeFrame(keeper);
   }
 
   @Test
   public void theTreeCollapsesExpandsAndFollowsCardEvents() throws Exception {
-    press(view.collapseBtn);
-    assertEquals("[" + NE + ", " + SHELF + "]", rows());
-    press(view.expendBtn);
-    assertEquals("[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + "]", rows());
+    DemoNe.click(view.collapseBtn);
+    assertEquals("[" + NE + ", " + SHELF + "]", DemoNe.rows(tree));
+    DemoNe.click(view.expendBtn);
+    assertEquals("[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + "]", DemoNe.rows(tree));
 
     ObjService card = new ObjService("CARD");
     String[] row = {"CARD_ID", "/ne=1/shelf=1/slot=4/card=1.4", "CARD_TYPE_ID", "3", "NETYPE_ID", "1",
@@ -70,16 +63,16 @@ public class ResourceTreeViewTest {
       card.setValue(row[i], row[i + 1]);
     }
     publish("add", card);
-    awaitRows("[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + ", ETH-4 (shelf 1, slot 4)]");
+    DemoNe.awaitRows(tree, "[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + ", ETH-4 (shelf 1, slot 4)]");
 
     ObjService renamed = new ObjService("CARD");
     renamed.setValue("CARD_ID", "/ne=1/shelf=1/slot=4/card=1.4");
     renamed.setValue("CARD_NAME", "ETH-4b");
     publish("propertychanged", renamed);
-    awaitRows("[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + ", ETH-4b (shelf 1, slot 4)]");
+    DemoNe.awaitRows(tree, "[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + ", ETH-4b (shelf 1, slot 4)]");
 
     publish("delete", renamed);
-    awaitRows("[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + "]");
+    DemoNe.awaitRows(tree, "[" + NE + ", " + SHELF + ", " + MC + ", " + E1 + ", " + ETH + "]");
   }
 
   @Test
@@ -113,40 +106,5 @@ public class ResourceTreeViewTest {
     ResourcesEvent event = new ResourcesEvent("card", operation);
     event.setEntity(card);
     ResourcesEventCenter.getInstance(server.getEventServer(), server.getEventPort()).publishEvent(event);
-  }
-
-  private void press(final AbstractButton button) throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        button.doClick();
-      }
-    });
-  }
-
-  private String rows() throws Exception {
-    final Vector<String> rows = new Vector<String>();
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        for (int i = 0; i < tree.getRowCount(); i++) {
-          rows.add(String.valueOf(tree.getPathForRow(i).getLastPathComponent()));
-        }
-      }
-    });
-    return rows.toString();
-  }
-
-  private void awaitRows(final String expected) throws Exception {
-    await(new Callable<Boolean>() {
-      public Boolean call() throws Exception {
-        return rows().equals(expected);
-      }
-    });
-    assertEquals(expected, rows());
-  }
-
-  static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 100 && !condition.call(); i++) {
-      Thread.sleep(50);
-    }
   }
 }

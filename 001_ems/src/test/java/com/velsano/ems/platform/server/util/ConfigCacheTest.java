@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.nms.common.service.message.BroadMessage;
 import com.velsano.nms.common.service.message.MessageListener;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.snmp.agent.SnmpDevice;
-import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -36,11 +36,7 @@ public class ConfigCacheTest {
 
   @BeforeClass
   public static void startDevice() throws Exception {
-    device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    device = DemoNe.startDevice();
   }
 
   @AfterClass
@@ -55,25 +51,12 @@ public class ConfigCacheTest {
   }
 
   private static ObjService params() {
-    ObjService p = new ObjService("SnmpParam");
-    p.setValue("ConfigFile", "com/velsano/ems/rcft/client/profile/mib/rcft-snmp.xml");
-    p.setValue("TableName", "rcftSystem");
-    p.setValue("NEType", "rcft");
-    p.setValue("IPAddress", "127.0.0.1");
-    p.setValue("SNMPPort", String.valueOf(device.getPort()));
-    p.setValue("SNMPVersion", "2");
-    p.setValue("ReadCommunity", "public");
-    p.setValue("WriteCommunity", "private");
-    p.setValue("Timeout", "2");
-    p.setValue("Retry", "0");
-    return p;
+    return DemoNe.snmpParams("rcftSystem", device.getPort());
   }
 
   private static ObjService setParams(String logic, String value, String cachedLogic, String cachedValue) {
     ObjService p = params();
-    ObjService rowSet = new ObjService("RowSet");
-    rowSet.setValue(logic, value);
-    p.addContainedObject(rowSet);
+    p.addContainedObject(DemoNe.rowSet(null, logic, value));
     ObjService cached = new ObjService("CachedItems");
     cached.setValue(cachedLogic, cachedValue);
     p.addContainedObject(cached);

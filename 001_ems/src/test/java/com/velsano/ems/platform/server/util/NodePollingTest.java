@@ -13,10 +13,9 @@ import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.ModelUtil;
 import com.velsano.ems.platform.client.util.NEPoller;
 import com.velsano.ems.platform.client.util.NELauncher;
+import com.velsano.ems.rcft.DemoNe;
 import com.velsano.nms.snmp.agent.SnmpDevice;
 import com.velsano.nms.util.dbOperator;
-import java.io.InputStream;
-import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
@@ -32,23 +31,13 @@ public class NodePollingTest {
 
   @After
   public void closeNe() throws Exception {
-    if (keeper != null) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          keeper.getFrame().dispose();
-        }
-      });
-    }
+    DemoNe.closeFrame(keeper);
     dbOperator.update("delete from rcnetnode where IRCNETNODEID=" + NE);
   }
 
   @Test
   public void theNeGoesOfflineWhenItsDeviceHasStopped() throws Exception {
-    SnmpDevice device = new SnmpDevice(0, "public", "private");
-    try (InputStream in = SnmpDevice.openSeed(SnmpDevice.DEFAULT_SEED)) {
-      device.load(in);
-    }
-    device.start();
+    SnmpDevice device = DemoNe.startDevice();
     int stopped = device.getPort();
     device.stop();
     String columns = "iRCNETypeID, FRIENDLY_NAME, HOSTNAME, IPADDRESS, READCOM, WRITECOM, TIMEOUT, RETRY, VERS, ISPINGOK";
