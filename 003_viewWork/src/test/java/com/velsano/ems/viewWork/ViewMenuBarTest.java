@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import com.velsano.ems.viewWork.command.CommandContext;
 import com.velsano.ems.viewWork.command.CommandManager;
 import com.velsano.ems.viewWork.tools.ObjResource;
+import com.velsano.nms.platform.client.Poster;
 import java.util.Hashtable;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import org.junit.Test;
 
-/** J33: a menu bar built from the element-type and shelf-view XML runs the command its item names. */
+/** J33: a menu bar built from the element-type and shelf-view XML runs the command its item names; Version. */
 public class ViewMenuBarTest {
   @Test
   public void menuItemRunsItsCommandWithItsConfig() throws Exception {
@@ -36,5 +39,18 @@ public class ViewMenuBarTest {
     ObjResource config = (ObjResource) context.get("ContextConfig");
     assertEquals("sysGroup", config.getStringValue("TableName"));
     assertEquals("127.0.0.1", context.getParams().getStringValue("IPAddress"));
+
+    // Version shows the view's emsversion (1.0.3) from the element-type XML
+    final BlockingQueue<String> shown = new LinkedBlockingQueue<String>();
+    Poster.answerer = (kind, message) -> {
+      shown.add(kind + ": " + message);
+      return 0;
+    };
+    try {
+      help.getItem(1).doClick();
+      assertEquals("info: EMSVersion 1.0 (Build 0003)", shown.poll(10, TimeUnit.SECONDS));
+    } finally {
+      Poster.answerer = null;
+    }
   }
 }
