@@ -232,6 +232,10 @@ public class ConfigDialogsTest {
 
       AddTableRowDialog add = openRowDialog(() -> vlans.onAdd(), AddTableRowDialog.class);
       TableRowPanel row = DemoNe.find(add, TableRowPanel.class);
+      DemoNe.onEdt(() -> field(row, "rcftVlanId").setComponentValue("5000"));
+      DemoNe.click(buttonNamed(add, "Set"));
+      assertEquals("[info: \"VLAN ID\" must be a number from 1 to 4094.]", messages.toString());
+      messages.clear();
       DemoNe.onEdt(() -> {
         field(row, "rcftVlanId").setComponentValue("300");
         field(row, "rcftVlanName").setComponentValue("video");

@@ -1,6 +1,7 @@
 package com.velsano.ems.platform.client;
 
 import com.velsano.ems.platform.client.event.MgtObjectEvent;
+import com.velsano.ems.platform.client.model.MgtObject;
 import com.velsano.ems.platform.client.util.ModelUtil;
 import com.velsano.ems.platform.client.util.Poller;
 import com.velsano.ems.platform.server.model.ModelBuilder;
@@ -45,11 +46,17 @@ public class GeneralMgtObjectController extends MgtObjectController {
 		return true;
 	}
 
-	/** 服务端同步对象，如 {type=slot, url, Instance}。 */
+	/** 服务端同步对象，如 {type=slot, url, Instance}；slot 同步后从数据库重新载入该板卡。 */
 	public ObjService syncMgtObject(ObjService osObject) {
 		osObject.setValue("NetNodeID", params.getStringValue("NetNodeID"));
-		return ModelUtil.launchRCCommand(SnmpUtilities.CHANNEL_VIEW_OPTION,
+		ObjService result = ModelUtil.launchRCCommand(SnmpUtilities.CHANNEL_VIEW_OPTION,
 				getModelBuilderClass(), ModelBuilder.syncSlot, osObject);
+		MgtObject card = getMgtObjectById(osObject.getStringValue("url"));
+		if (osObject.getStringValue("type").equalsIgnoreCase("slot") && card != null) {
+			reloadCardInfo(card);
+			fireMgtObjectEvent(new MgtObjectEvent(card, MgtObjectEvent.MGT_OBJECT_MODIFY));
+		}
+		return result;
 	}
 
 	/** 服务端删除对象：type 为 slot 或 chassis。 */

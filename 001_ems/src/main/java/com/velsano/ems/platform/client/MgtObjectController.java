@@ -828,6 +828,7 @@ public abstract class MgtObjectController
 		com.velsano.ems.viewWork.command.CommandContext context = com.velsano.ems.platform.client.util.ContextManager.getCommandContext(params);
 		shelf.setUserData("Profile",
 				com.velsano.ems.templet.util.Utilities.ObjResource2ObjService(context.getCurrentShelfView()));
+		setupCurrentResourceBundle(shelf.getProfile());
 
 		shelf.setMgtObjectAdapter(com.velsano.ems.platform.client.adapter.MgtObjectAdapter.newInstance(params, shelf));
 	}

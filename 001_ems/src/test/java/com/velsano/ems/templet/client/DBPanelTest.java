@@ -9,18 +9,25 @@ import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.NELauncher;
 import com.velsano.ems.rcft.DemoNe;
+import com.velsano.ems.templet.client.dialog.ModifyTableRowDialog;
 import com.velsano.ems.templet.client.operator.Operator;
+import com.velsano.ems.templet.client.panel.SnmpMibNodePanel;
 import com.velsano.ems.templet.client.panel.SnmpTablePanel;
+import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.util.dbOperator;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * J23: the NE's "EMS Properties" menu item opens a table panel over the DB table rc_properties (MibNodes
  * Type="db"): DBRefreshOperator reads its rows, the db ModifyOperator writes a change back through the
- * server's setInfo.
+ * server's setInfo; the Modify dialog checks the value against the column's length.
  */
 public class DBPanelTest {
   private static final String PROPERTY = "NETEMPLET_SHOW_TOOLTIP";
@@ -32,6 +39,7 @@ public class DBPanelTest {
     if (original != null) {
       dbOperator.update("UPDATE rc_properties SET VALUE=" + dbOperator.quote(original) + " WHERE PROPNAME='" + PROPERTY + "'");
     }
+    Poster.answerer = null;
     DemoNe.closeAll(keeper);
   }
 
@@ -74,6 +82,21 @@ public class DBPanelTest {
     condition.addContainedObject(rowSet);
     condition.addContainedObject(originalValue);
     assertEquals("0", operator.execute(condition).getStringValue("ErrCode"));
+    assertEquals(changed, value());
+
+    // the Modify dialog refuses a value longer than the column (VARCHAR(255)) with the length message
+    List<String> messages = new CopyOnWriteArrayList<String>();
+    DemoNe.answer(messages, 0);
+    DemoNe.onEdt(() -> panel.getTableObject().setRowSelectionInterval(0, 0));
+    SwingUtilities.invokeLater(() -> panel.onModify());
+    ModifyTableRowDialog modify = DemoNe.window(ModifyTableRowDialog.class, messages);
+    for (SnmpMibNodePanel node : DemoNe.findAll(modify, SnmpMibNodePanel.class)) {
+      if (node.getLogicName().equals("VALUE")) {
+        DemoNe.onEdt(() -> node.setComponentValue(String.join("", Collections.nCopies(256, "x"))));
+      }
+    }
+    DemoNe.click(DemoNe.button(modify, "Set"));
+    assertEquals("[info: \"Value\" the length is  from 0 to 255, Please enter it again.]", messages.toString());
     assertEquals(changed, value());
   }
 }

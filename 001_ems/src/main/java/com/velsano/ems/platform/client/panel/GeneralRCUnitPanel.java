@@ -25,6 +25,8 @@ public class GeneralRCUnitPanel extends RCUnitPanel {
 			super.add(m_browser,BorderLayout.CENTER);
 			super.add(m_rootPanel,BorderLayout.SOUTH);
 			super.setVisible(true);
+			// 单个面板时没有页签，页签切换不会触发首次读取
+			m_rootPanel.initCurrentPageValue();
 			
 			return true;
 		} catch (Exception exc) {

@@ -117,6 +117,8 @@ public class MgtObjectTree extends JTree implements MouseListener, PropertyChang
             repaint();
         }
         if (e.getType() == "MGT_OBJECT_MODIFY") {
+            // 名称可能已变，节点的显示宽度要重新计算
+            ((DefaultTreeModel) getModel()).nodeChanged(getNodeById(e.getMgtObject().getMgtObjectId()));
             validate();
             repaint();
         }

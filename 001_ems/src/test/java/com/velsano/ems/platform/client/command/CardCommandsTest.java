@@ -22,6 +22,7 @@ import com.velsano.nms.platform.client.Poster;
 import com.velsano.nms.platform.client.ServerManager;
 import com.velsano.nms.platform.cnet.ObjService;
 import com.velsano.nms.snmp.agent.SnmpDevice;
+import com.velsano.nms.util.dbOperator;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -191,7 +192,7 @@ public class CardCommandsTest {
   }
 
   @Test
-  public void syncNodeBroadcastsTheNodeAndSyncSlotRuns() throws Exception {
+  public void syncNodeBroadcastsTheNodeAndSyncSlotReloadsTheCard() throws Exception {
     final LinkedBlockingQueue<ObjService> topo = new LinkedBlockingQueue<ObjService>();
     MessageListener listener = new MessageListener() {
       public void OnMessage(BroadMessage msg) {
@@ -210,6 +211,14 @@ public class CardCommandsTest {
     } finally {
       ServerManager.getInstance().removeMessageListener("topo", listener);
     }
-    assertNotNull(runTask(controller.getMgtObjectById(E1_CARD), "rcft.task.sync_slot"));
+
+    // Synchronize Slot reloads the card as the DB now holds it
+    dbOperator.update("UPDATE card SET CARD_NAME='E1-2b' WHERE CARD_ID='" + E1_CARD + "'");
+    try {
+      assertNotNull(runTask(controller.getMgtObjectById(E1_CARD), "rcft.task.sync_slot"));
+      assertEquals("E1-2b (shelf 1, slot 2)", controller.getMgtObjectById(E1_CARD).toString());
+    } finally {
+      dbOperator.update("UPDATE card SET CARD_NAME='E1-2' WHERE CARD_ID='" + E1_CARD + "'");
+    }
   }
 }

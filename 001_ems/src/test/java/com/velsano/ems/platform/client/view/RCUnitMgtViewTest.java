@@ -13,6 +13,7 @@ import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.MgtViewManager;
 import com.velsano.ems.platform.client.util.ModelUtil;
 import com.velsano.ems.rcft.DemoNe;
+import com.velsano.ems.templet.client.panel.SnmpMibNodePanel;
 import com.velsano.ems.templet.util.Utilities;
 import com.velsano.ems.viewWork.command.Command;
 import com.velsano.ems.viewWork.command.CommandContext;
@@ -28,7 +29,8 @@ import org.junit.Test;
 
 /**
  * J13 through the E1 card's menu item: the remote unit view of the card shows its ports coloured by the device's
- * rcftPortOperStatus, the card the device reports installed, and the unit's configuration pane.
+ * rcftPortOperStatus, its lamps by the slot row, the card the device reports installed, and the unit's configuration
+ * pane with the port's values.
  */
 public class RCUnitMgtViewTest {
   private static final String E1_CARD = "/ne=1/shelf=1/slot=2/card=1.2";
@@ -48,6 +50,7 @@ public class RCUnitMgtViewTest {
 
   @Test
   public void theE1CardsRemoteUnitViewShowsTheUnitAsTheDeviceReportsIt() throws Exception {
+    device.set(".1.3.6.1.4.1.55555.1.2.1.1.8.1.2", "INTEGER", "2");
     keeper = DemoNe.open(device);
     CommandContext context = keeper.getContext();
     Hashtable option = (Hashtable) context.get("OPTION");
@@ -80,12 +83,29 @@ public class RCUnitMgtViewTest {
     NECardObject installed = (NECardObject) chassis.getSlotObjects().get(0);
     assertEquals("rcft_e1", installed.getCardInfo().getStringValue("Name"));
     assertSame(chassis, installed.getParent());
-    assertNotNull(DemoNe.find((Container) view.getComponent(), GeneralSnmpRootPane.class));
+    // the lamps follow the device's slot row 1.2: run lamp 1 (green), alarm lamp 2 (red)
+    StringBuilder lamps = new StringBuilder();
+    for (Object o : chassis.getLampObjects()) {
+      lamps.append(((NELampObject) o).getLampObject().getStatus()).append(' ');
+    }
+    assertEquals("18 12 ", lamps.toString());
+    // the settings pane reads its single page when it opens
+    GeneralSnmpRootPane pane = DemoNe.find((Container) view.getComponent(), GeneralSnmpRootPane.class);
+    DemoNe.await("port 2.1 read", () -> "E1-1".equals(portDescription(pane)));
     // the chassis refresh reads with its own copy of the NE's parameters
     assertEquals(before, option);
 
     command.exec(context, card);
     assertSame(view, views.getViewById(E1_CARD));
+  }
+
+  private static String portDescription(Container pane) {
+    for (SnmpMibNodePanel node : DemoNe.findAll(pane, SnmpMibNodePanel.class)) {
+      if (node.getLogicName().equals("rcftPortDescr")) {
+        return node.getMibNodeValue();
+      }
+    }
+    return null;
   }
 
   private static ObjResource menuItem(ObjService profile, String name) {
