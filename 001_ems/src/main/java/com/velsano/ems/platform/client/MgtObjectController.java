@@ -582,8 +582,8 @@ public abstract class MgtObjectController
 			MgtObject customerObject = getMgtObjectById("CUS_ID", cus_id);
 
 			// delete the customer
-			Vector<MgtObject> cards = customerObject.getChildrenByType("CARD");
-			if (cards.size() == 1) {
+			Vector<MgtObject> cards = customerObject == null ? null : customerObject.getChildrenByType("CARD");
+			if (cards != null && cards.size() == 1) {
 				removeMgtObject(customerObject);
 			}
 

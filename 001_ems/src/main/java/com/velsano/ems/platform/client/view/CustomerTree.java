@@ -132,6 +132,8 @@ public class CustomerTree extends MgtObjectTree {
 
         MgtObjectController controller = ContextManager.getMgtObjectController(getParams());
         MgtObject cardMgtObj = controller.getMgtObjectById(card_id);
+        if (cardMgtObj == null)
+            return;
 
         doRemoveByParentId(cardMgtObj, cus_id);
 

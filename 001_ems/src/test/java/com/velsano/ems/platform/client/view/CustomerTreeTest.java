@@ -74,6 +74,14 @@ public class CustomerTreeTest {
     DemoNe.awaitRows(tree, "[" + NE + ", Harbour Bank, ETH-3 (shelf 1, slot 3)]");
   }
 
+  @Test
+  public void detachingTheCardAfterOneOfItsPortsStillEmptiesTheTree() throws Exception {
+    change(true, E1_URL + "/port=1");
+    change(false, E1_URL + "/port=1");
+    change(false, E1_URL);
+    DemoNe.awaitRows(tree, "[" + NE + "]");
+  }
+
   /** Attaches (or detaches) customer 1 and the resource through the host's command, which raises the event. */
   private static void change(boolean attach, String url) {
     ObjService item = new ObjService("RS_ITEM");
