@@ -522,9 +522,9 @@ public class GeneralSnmpRootPane extends SnmpRootPanel implements ChangeListener
 				m_tablePanel.removeTabAt(i);
 				bakPanel.refresh();
 				m_containerPanel[i] = bakPanel;
-				m_tablePanel.add(bakPanel, Utilities.getResource(
-						m_resourceBundle, bakName));
-				m_tablePanel.setSelectedIndex(m_containerPanel.length - 1);
+				m_tablePanel.insertTab(Utilities.getResource(
+						m_resourceBundle, bakName), null, bakPanel, null, i);
+				m_tablePanel.setSelectedIndex(i);
 				bakPanel = temp;
 				break;
 			}
