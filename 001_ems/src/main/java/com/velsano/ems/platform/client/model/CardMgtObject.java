@@ -32,7 +32,7 @@ public class CardMgtObject
       MgtObject object = objects.get(i);
       int layer = object.getObjectInfo().getIntValue("LAYER");
       String id = object.getObjectInfo().getStringValue("CARD_ID");
-      if ((layer == this_layer + 1) && (id.startsWith(this_id))) {
+      if ((layer == this_layer + 1) && (id.startsWith(this_id + "."))) {
         children.add(object);
       }
     }
@@ -86,7 +86,7 @@ public class CardMgtObject
         MgtObject object = objects.get(i);
         int layer = object.getObjectInfo().getIntValue("LAYER");
         String id = object.getObjectInfo().getStringValue("CARD_ID");
-        if ((layer == this_layer - 1) && (this_id.startsWith(id))) {
+        if ((layer == this_layer - 1) && (this_id.startsWith(id + "."))) {
           parent.add(object);
         }
       }

@@ -54,7 +54,7 @@ public class ChassisMgtObject
       MgtObject object = objects.get(i);
       int layer = object.getObjectInfo().getIntValue("LAYER");
       String id = object.getObjectInfo().getStringValue("CARD_ID");
-      if ((layer == 1) && (id.startsWith(this_id))) {
+      if ((layer == 1) && (id.startsWith(this_id + "/"))) {
         cardSort.add(object);
       }
     }
