@@ -185,9 +185,9 @@ public abstract class MgtObject
       Constructor[] constructor = objectClass.getConstructors();
       MgtObject object = (MgtObject)constructor[0].newInstance(new Object[] { this.osObjectInfo.clone() });
       object.strObjectType = this.strObjectType;
-      object.osObjectInfo = this.osObjectInfo;
+      object.osObjectInfo = this.osObjectInfo.clone();
       object.alarm_level = this.alarm_level;
-      object.userDatas = this.userDatas;
+      object.userDatas = new Hashtable<String, Object>(this.userDatas);
       return object;
     }
     catch (Exception e)
