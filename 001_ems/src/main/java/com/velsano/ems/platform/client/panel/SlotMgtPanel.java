@@ -182,6 +182,7 @@ public abstract class SlotMgtPanel extends JPanel implements ObjectSceneListener
 			}
 		}
 
+		this.container.revalidate();
 		this.repaint();
 	}
 
