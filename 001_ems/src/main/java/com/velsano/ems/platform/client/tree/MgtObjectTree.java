@@ -136,8 +136,10 @@ public class MgtObjectTree extends JTree implements MouseListener, PropertyChang
             addCacheTreeNode();
         }
         if (object.getMgtObjectType().equals("CHASSIS")
-                || object.getMgtObjectType().equals("CUSTOMER"))
+                || object.getMgtObjectType().equals("CUSTOMER")) {
             addTreeNode(getRootNode(), object);
+            addCacheTreeNode();
+        }
         setRoot(getRootNode());
         expendAll();
     }
