@@ -123,6 +123,7 @@ public class ResourceTreeCellRendererBak extends JComponent
 						break;
 				}
 			}
+			setNodeTypeIcon(icon);
 		}
 		if (selected) {
 			setForeground(UIManager.getColor("Tree.selectionForeground"));
