@@ -19,7 +19,7 @@ public class CommUtil {
 	public static String[] DEFINEDCOLORSTR = {"Red","Green","Blue","Black","White","Gray",
 										"Pink","Cyan","Orange","Magenta","Dark_Gray",
 										"Light_Gray","Yellow"};
-	public static Color[] DEFINEDCOLOR = {Color.RED,Color.GREEN,Color.BLUE,Color.BLUE,
+	public static Color[] DEFINEDCOLOR = {Color.RED,Color.GREEN,Color.BLUE,Color.BLACK,
 									Color.WHITE,Color.GRAY,Color.PINK,Color.CYAN,
 									Color.ORANGE,Color.MAGENTA,Color.DARK_GRAY,
 									Color.LIGHT_GRAY,Color.YELLOW};
@@ -665,6 +665,7 @@ public class CommUtil {
 		}
 		
 	    ObjXml obj = getObjFromXml(fullName);
+		if(obj == null) {return;}
 		ObjService root = obj.getRootNode();
 		if(clsName == null) {return;}
 		int size = root.objectSize(clsName);
@@ -740,7 +741,7 @@ public class CommUtil {
 					result.getCurrentHashtable().remove(key[i]);
 					count--;
 				}
-				if(bef.equals(now)) {
+				if(bef != null && bef.equals(now)) {
 					result.getCurrentHashtable().remove(key[i]);
 					count--;
 				}
