@@ -142,7 +142,7 @@ public class ContextManager implements FrameworkConstants {
     }// end keepContext
 
     protected void keepContext1(CommandContext context) {
-        String rcnetnodeid = context.getParams().getStringValue("NetNodeID");
+        String rcnetnodeid = context.getParams().getStringValue("EMSIdentifier");
         ContextInfo info = contexts.get(rcnetnodeid);
         if (info != null) {
             info.lastKeepTime = System.currentTimeMillis();
