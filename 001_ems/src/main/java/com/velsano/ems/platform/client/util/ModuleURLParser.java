@@ -36,7 +36,8 @@ public class ModuleURLParser {
     public static String getMasterModuleUrl(String strUrl) {
         int index = strUrl.indexOf(card_key);
         index = strUrl.indexOf(".", index);
-        index = strUrl.indexOf(".", index + 1);
+        if (index != -1)
+            index = strUrl.indexOf(".", index + 1);
         if (index == -1)
             return strUrl;
         else
