@@ -407,6 +407,9 @@ public class ActiveMenuBar extends ManagedObject {
 		if (beanName.trim().equals(""))
 			return;
 
+		if (m_menuItems == null)
+			return;
+
 		ObjService obj = m_menuItems.objectAt(activeMenu, 0);
 		if (obj != null) {
 			String actBean = obj.getStringValue(ACTBEAN);
