@@ -381,7 +381,7 @@ public class ChassisView extends Container implements
 	    	if ( isHorizontal )
 	    		mgtView.rotate(90);
 	    	
-	    	ObjService osView = object.getProfile().objectAt("View", 0);
+	    	ObjService osView = this.object.getProfile().objectAt("View", 0);
 	    	ObjService osSlot = Utilities.getChild(osView, "Slot", "Id", slot);
 	    	
 	        mgtView.getMgtObjectComponent().setLocation(osSlot.getIntValue("xPos"), osSlot.getIntValue("yPos"));
@@ -540,7 +540,7 @@ public class ChassisView extends Container implements
 	    			mgtCard = makeEmptyCardModel(osSlot);
 	    		}
 	    		
-	    		String newType = mgtCard.getObjectInfo().getStringValue("TYPE_ID_IN_MIB");
+	    		String newType = mgtCard.getObjectInfo().getStringValue("TYPE_IN_MIB");
 	    		CardView mgtView = cardViews.get(strKey);
 	    		
 	    		if(mgtView!=null && !newType.equals(mgtView.getTypeInMib()))

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velsano.ems.platform.client.MgtObjectController;
+import com.velsano.ems.platform.client.model.MgtObject;
 import com.velsano.ems.platform.client.panel.ChassisBrowserPanel;
 import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.view.CardView;
@@ -12,6 +13,10 @@ import com.velsano.ems.platform.client.view.ChassisView;
 import com.velsano.ems.platform.client.view.simulant.EmptyCardView;
 import com.velsano.ems.rcft.DemoNe;
 import com.velsano.ems.templet.client.view.PortObject;
+import com.velsano.nms.platform.client.ServerManager;
+import com.velsano.nms.platform.cnet.ObjService;
+import com.velsano.nms.rsm.event.ResourcesEvent;
+import com.velsano.nms.rsm.event.ResourcesEventCenter;
 import com.velsano.nms.util.ne.graphic.Scene;
 import java.awt.Color;
 import java.awt.Component;
@@ -108,6 +113,22 @@ public class ShowChassisCommandTest {
     });
     assertEquals(1.0, scene.getCurrentScale(), 1e-9);
     assertEquals(64, e1.getX());
+
+    // the E1 card is reported as an Ethernet card: slot 2 gets a new card view of that type
+    final MgtObject e1Card = controller.getMgtObjectById("/ne=1/shelf=1/slot=2/card=1.2");
+    ObjService swapped = new ObjService("CARD");
+    swapped.setValue("CARD_ID", "/ne=1/shelf=1/slot=2/card=1.2");
+    swapped.setValue("TYPE_IN_MIB", "3");
+    ResourcesEvent event = new ResourcesEvent("card", "propertychanged");
+    event.setEntity(swapped);
+    ServerManager server = ServerManager.getInstance();
+    ResourcesEventCenter.getInstance(server.getEventServer(), server.getEventPort()).publishEvent(event);
+    DemoNe.await("the Ethernet card view in slot 2", new Callable<Boolean>() {
+      public Boolean call() {
+        CardView view = chassis.getCardView(e1Card);
+        return view != null && "3".equals(view.getTypeInMib());
+      }
+    });
   }
 
   private static boolean hasText(Container container, String text) {
