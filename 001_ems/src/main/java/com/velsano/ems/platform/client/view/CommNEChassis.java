@@ -90,7 +90,7 @@ public abstract class CommNEChassis extends ChassisBox implements MgtObjectView 
 	
 	// refresh the chassis status
 	public void doRefreshChassis() {
-		if(m_statusAdapter==null) {
+		if(m_statusAdapter!=null) {
 			refreshChassis();
 		}
 	}
@@ -285,7 +285,17 @@ public abstract class CommNEChassis extends ChassisBox implements MgtObjectView 
 				card.setLocation(slot.getIntValue("xPos"), 
 						slot.getIntValue("yPos"));
 				slot.setValue("CardName",cardName);   //保存board Name
-				m_slotVector.add(card);
+				NECardObject oldCard =(NECardObject)m_slotInfo.get("Card#"+slotNo);
+				if(oldCard!=null){
+					remove(oldCard);
+				}
+				if(m_slotVector.contains(oldCard)){
+					m_slotVector.set(m_slotVector.indexOf(oldCard), card);
+				}
+				else {
+					m_slotVector.add(card);
+				}
+				m_slotInfo.put("Card#"+slotNo, card);
 				this.add(card);
 
 				// refresh this card

@@ -83,6 +83,10 @@ public class RCUnitMgtViewTest {
     NECardObject installed = (NECardObject) chassis.getSlotObjects().get(0);
     assertEquals("rcft_e1", installed.getCardInfo().getStringValue("Name"));
     assertSame(chassis, installed.getParent());
+    // refreshing again replaces the installed card, it does not add a second one
+    chassis.refresh();
+    assertEquals(1, chassis.getSlotObjects().size());
+    assertEquals(1, DemoNe.findAll(chassis, NECardObject.class).size());
     // the lamps follow the device's slot row 1.2: run lamp 1 (green), alarm lamp 2 (red)
     StringBuilder lamps = new StringBuilder();
     for (Object o : chassis.getLampObjects()) {
