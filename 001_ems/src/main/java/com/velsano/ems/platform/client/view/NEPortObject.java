@@ -211,7 +211,7 @@ public class NEPortObject
 				{
 					isSuccess = m_statusAdapter.changeStatus( m_portStatus );
 				}
-				else
+				else if ( m_portStatus != null )
 				{
 					setColor( m_portStatus );
 				}

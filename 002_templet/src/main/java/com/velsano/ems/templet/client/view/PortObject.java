@@ -204,7 +204,7 @@ public class PortObject
 				}
 				if(m_statusAdapter != null)
 					isSuccess = m_statusAdapter.changeStatus(m_portStatus);
-				else
+				else if(m_portStatus != null)
 					setColor(m_portStatus);
 			}
 		}
