@@ -68,6 +68,9 @@ public class ModelBuilder_old implements RCCommand,FrameworkConstants {
         err.setValue("ErrCode","5");
         try{
             String neId = param.getStringValue("NetNodeID");
+            if (neId == null || !neId.matches("-?\\d+")) {
+                throw new IllegalArgumentException("Invalid NetNodeID");
+            }
             String loadChassisSql = "SELECT CHASSIS.* ,CHASSIS_TYPE.* FROM CHASSIS,CHASSIS_TYPE WHERE CHASSIS.CHASSIS_TYPE_ID = CHASSIS_TYPE.CHASSIS_TYPE_ID AND CHASSIS.IRCNETNODEID = #IRCNETNODEID";
             loadChassisSql = loadChassisSql.replaceAll("#IRCNETNODEID",neId);
             String loadCardSql = "SELECT CARD.*,CARD_TYPE.*  FROM CARD,CARD_TYPE WHERE CARD.CARD_TYPE_ID = CARD_TYPE.CARD_TYPE_ID AND CARD.IRCNETNODEID = #IRCNETNODEID AND CARD.NETYPE_ID = CARD_TYPE.NETYPE_ID ";
