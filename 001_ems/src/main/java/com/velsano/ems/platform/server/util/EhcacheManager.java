@@ -146,8 +146,8 @@ public class EhcacheManager implements FrameworkConstants{
 		ObjService deviceValue = driver.getValue(param);
 		
 		String key = getCacheKey(param, false);
-		if (usableCache.isElementInMemory(key)){
-			Element cacheElement = usableCache.get(key);
+		Element cacheElement = usableCache.isElementInMemory(key) ? usableCache.get(key) : null;
+		if (cacheElement != null){
 			ObjService cacheValue = (ObjService)cacheElement.getObjectValue();
 			ObjService cacheRowSet = cacheValue.objectAt("CachedItems", 0);	
 			ObjService deviceRowSet = deviceValue.objectAt("RowSet", 0);
