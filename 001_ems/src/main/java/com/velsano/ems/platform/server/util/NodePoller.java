@@ -117,6 +117,7 @@ public class NodePoller implements FrameworkConstants, RCCommand {
 				timer.cancel();
 			}
 			
+			try{
 			String host = info.params.getStringValue("IPAddress");
 			String read = info.params.getStringValue("ReadCommunity");
 			String vers = info.params.getStringValue("SNMPVersion");
@@ -138,6 +139,9 @@ public class NodePoller implements FrameworkConstants, RCCommand {
 			}
 			info.isOnline = Tools.snmpPing(target);
 			firePollEvent(info);
+			}catch(Exception e){
+				fwk.debug("NodePoller poll failed, IRCNETNODEID : [" + info.id + "], " + e.toString());
+			}
 		}
 		
 	}
