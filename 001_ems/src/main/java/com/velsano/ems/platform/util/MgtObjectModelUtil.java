@@ -196,7 +196,7 @@ public class MgtObjectModelUtil implements FrameworkConstants
   public static Vector<ObjService> getChassisCards(Vector<ObjService>cards, String chassisId)
   {
     Vector<ObjService> vector = new Vector<ObjService>();
-    Enumeration<ObjService> e = cards.elements();
+    Enumeration<ObjService> e = new Vector<ObjService>(cards).elements();
     // 装入逻辑单板
     while (e.hasMoreElements())
     {
@@ -236,7 +236,7 @@ public class MgtObjectModelUtil implements FrameworkConstants
     Vector<ObjService> vector = new Vector<ObjService> ();
 
     String parentModuleId = parentModule.getStringValue(CARD_ID);
-    Enumeration<ObjService> e = cards.elements();
+    Enumeration<ObjService> e = new Vector<ObjService>(cards).elements();
     // 查找直接子模块
     while (e.hasMoreElements())
     {
