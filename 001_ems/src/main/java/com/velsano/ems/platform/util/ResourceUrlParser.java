@@ -140,7 +140,7 @@ public class ResourceUrlParser {
 		for (int i = 0 ; i < tkCount - 2 ; i++) {
 			l += tks.get(i).length();
 		}
-		l = l + tkCount / 2 - 1;
+		l = l + tkCount - 3;
 		parentUrl = strCardUrl.substring(0, parentUrl.length() + l);
 		return parentUrl;
 	}
