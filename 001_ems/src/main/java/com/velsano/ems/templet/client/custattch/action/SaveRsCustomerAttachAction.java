@@ -118,7 +118,7 @@ public class SaveRsCustomerAttachAction extends AbstractAction {
             return;
         }
 
-        for (int i = 0; i < rsnum; i++) {
+        for (int i = 0; i < rsnum && !cus_id.equals(""); i++) {
             ObjService oners = selectedrs.objectAt("RowObj", i);
             if (!oners.getStringValue("CUS_ID").equals(cus_id)) {
                 if (oners.getStringValue("CUS_ID").equals("")) {
