@@ -160,11 +160,13 @@ public class RSCustomerAttachDialog extends JExtendDialog implements
 		detachedBtn.setOperationType(2);
 		viewCustomerBtn.setOperationType(1);
 		editCustomerBtn.setOperationType(2);
+		addCustomerBtn.setOperationType(2);
 		
 		SecurityCenter.getInstance().validate(attachedBtn);
 		SecurityCenter.getInstance().validate(detachedBtn);
 		SecurityCenter.getInstance().validate(viewCustomerBtn);
 		SecurityCenter.getInstance().validate(editCustomerBtn);
+		SecurityCenter.getInstance().validate(addCustomerBtn);
 		
 		closeBtn.addActionListener(this);
 		refreshBtn.addActionListener(this);
