@@ -157,9 +157,11 @@ public class ViewCustomerAttributeDialog extends JExtendDialog implements
 		int selectedrow = rsCustomerTreeTable.getTableRowOfFirstSelectedTreeLeaf();
 		int firstleafrow = rsCustomerTreeTable.getTableRowOfFirstTreeLeaf();
 		if(selectedrow == -1) {
+			currentviewrowindex = firstleafrow;
 			customerAttributePanel.setData(rsCustomerTreeTable, firstleafrow);
 		}
 		else {
+			currentviewrowindex = selectedrow;
 			customerAttributePanel.setData(rsCustomerTreeTable, selectedrow);
 		}
 		
