@@ -286,8 +286,18 @@ public class RSCustomerTreeTable extends CheckBoxTreeTable2 {
                                 .valueOf(os2.getStringValue("INDEX_IN_MIB").contains(".") ? "0" : os2.getStringValue("INDEX_IN_MIB"));
                         if (ifindex1 > ifindex2)
                             return 1;
-                        else if (ifindex1 == ifindex2)
+                        else if (ifindex1 == ifindex2) {
+                            if (node1 == node2)
+                                return 0;
+                            for (Enumeration e = ((DefaultMutableTreeNode) node1.getRoot()).preorderEnumeration(); e.hasMoreElements(); ) {
+                                Object n = e.nextElement();
+                                if (n == node1)
+                                    return -1;
+                                if (n == node2)
+                                    return 1;
+                            }
                             return 0;
+                        }
                         else
                             return -1;
                     }
