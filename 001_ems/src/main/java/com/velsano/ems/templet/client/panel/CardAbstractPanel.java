@@ -104,7 +104,7 @@ public abstract class CardAbstractPanel extends JPanel implements ActionListener
 			// 修改设备的属性，数据更新
 			errObj = updateDevice(deviceInfo);
 			// 更新符号值
-			errObj = updateSymbol(deviceInfo);
+			updateSymbol(deviceInfo);
 			if (errObj.getValue("ErrCode").equals("0")) {
 				isSuccessful = true;
 				ServerManager serverManager = ServerManager.getInstance();
