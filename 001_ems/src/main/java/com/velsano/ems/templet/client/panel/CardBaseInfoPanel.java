@@ -590,12 +590,13 @@ public class CardBaseInfoPanel extends CardAbstractPanel implements ActionListen
 					// 判断区别单选和多选
 					boolean bactchEnable = view.getRecordsBySelections().objectSize("") > 1;
 					// 对文本属性框的使能进行控制
+					setViewEnable(true);
 					batchModEnable(bactchEnable);
 				} else {
 					CardBasicUnitPanelRefreshTask task = new CardBasicUnitPanelRefreshTask((CardBasicUnitPanel) m_Owner);
 					task.run();
+					setViewEnable(true);
 				}
-				setViewEnable(true);
 				m_btnSave.setText(ResourceManager.getString(m_Bundle, "action.SAVE"));
 				m_btnSave.setIcon(ResourceManager.getIcon("common", "image.SAVE"));
 				return;

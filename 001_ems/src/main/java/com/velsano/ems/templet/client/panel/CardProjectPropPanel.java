@@ -372,12 +372,13 @@ public class CardProjectPropPanel extends CardAbstractPanel implements
 				{
 					boolean bactchEnable = mview.getRecordsBySelections()
 							.objectSize("") > 1;
+					setViewEnable(true);
 					batchModEnable(bactchEnable);
 				}else{
 					CardProjectInfoUnitPanelRefreshTask task = new CardProjectInfoUnitPanelRefreshTask((CardProjectInfoUnitPanel)this.m_Owner);
 					task.run();
+					setViewEnable(true);
 				}
-				setViewEnable(true);
 				m_btnSave.setText(ResourceManager.getString(m_Bundle,
 						"action.SAVE"));
 				m_btnSave.setIcon(ResourceManager.getIcon("common",
