@@ -606,6 +606,7 @@ public class ContainerPanel2 extends JPanel implements ChangeListener, ProcessTa
 			}
 			
 			int visibleCount = 0;
+			ObjResource[] changedPanels = new ObjResource[panelCount];
 			
 			if (panelCount > 0)
 			{
@@ -636,6 +637,7 @@ public class ContainerPanel2 extends JPanel implements ChangeListener, ProcessTa
 							} catch (Exception e) { netLogger.debug(e); }
 						}
 					}
+					changedPanels[i] = panel;
 				}
 				
 				m_childPanels = new ContainerPanel2[visibleCount];
@@ -687,7 +689,7 @@ public class ContainerPanel2 extends JPanel implements ChangeListener, ProcessTa
 			int currentPos = 0;			 
 			for (int i = 0; i < panelCount; i++)
 			{
-				ObjResource panel = m_config.objectAt("Panel", i);
+				ObjResource panel = changedPanels[i];
 				String isVisible = panel.getStringValue("IsVisible");
 				if (!isVisible.equalsIgnoreCase("false"))
 				{
