@@ -81,7 +81,7 @@ public class DeviceCustomBindUnitPanel extends SnmpUnitPanel implements Framewor
 	}
 
 	public boolean refreshPanel() {
-		attachPanel.setResource(m_panelInfo.getStringValue("URL"));
+		attachPanel.setResource("/ne="+m_panelInfo.getStringValue("URL"));
 		return true;
 	}
 
