@@ -326,7 +326,7 @@ public class EMSCusRsAttachPanel extends ControlPaneInterface
 				else if (m_MainView != null)
 				{
 					int row = m_MainView.getTable().getSelectedRow();
-					setResource(relatedResources.get(0));
+					setResources(new Vector<String>(relatedResources));
 					m_MainView.getTable().getSelectionModel().setSelectionInterval(row, row);
 				}
 				
@@ -377,7 +377,7 @@ public class EMSCusRsAttachPanel extends ControlPaneInterface
 				else if (m_MainView != null)
 				{
 					int row = m_MainView.getTable().getSelectedRow();
-					setResource(relatedResources.get(0));
+					setResources(new Vector<String>(relatedResources));
 					m_MainView.getTable().getSelectionModel().setSelectionInterval(row, row);
 				}
 			}
