@@ -420,11 +420,14 @@ public class PropertiesPanel extends JPanel implements ActionListener, ProcessTa
      */
     public void export() {
 
+        m_strExportFile = "";
         getExportFileName();
 
         if (m_strExportFile.equalsIgnoreCase("")) {
             return;
         }
+
+        final String strExportFile = m_strExportFile;
 
         Thread thread = new Thread() {
             public void run() {
@@ -436,7 +439,7 @@ public class PropertiesPanel extends JPanel implements ActionListener, ProcessTa
                     DumpUtil.debug(e);
                 }
 
-                containerPanel.export(m_strExportFile); // 导出
+                containerPanel.export(strExportFile); // 导出
             }
         };
 
