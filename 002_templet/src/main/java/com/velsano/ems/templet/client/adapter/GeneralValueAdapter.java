@@ -157,7 +157,7 @@ public class GeneralValueAdapter extends ValueAdapter
         }
         else if (strSyntaxName.equals("MacAddress") || strSyntaxName.equals("PhysAddress"))
         {
-            if (strValue.equals(""))
+            if (strValue.equals("") || (strSyntaxName.equals("MacAddress") && !strValue.matches("[0-9A-Fa-f]{2}(:[0-9A-Fa-f]{2}){5}")))
             {
                 m_errDesc = label + " " + Utilities.getResource(Resource.RESOURCE, "NOT_FINISH_OR_INVALID");
                 if (!getSnmpMibNodePanel().isUseExtendSytle())

@@ -119,7 +119,7 @@ public class MacAddressAdapter extends ValueAdapter{
 		String strIsMark = m_mibNodeInfo.getStringValue("IsMark");
 		try
 		{	
-			if(value == null || value.equals("") || value.equalsIgnoreCase("null")){
+			if(value == null || value.equals("") || value.equalsIgnoreCase("null") || !value.matches("[0-9A-Fa-f]{2}(:[0-9A-Fa-f]{2}){5}")){
 				m_errDesc = fullLabel + ValueInvalid;
 				if (!this.getSnmpMibNodePanel().isUseExtendSytle())
 					Poster.info(m_parent, m_errDesc );
