@@ -21,6 +21,7 @@ public abstract class TableIndexCollecter
     public void init(CommandContext commandContext, ObjService mibNodeInfo, Vector rowSetVector)
     {
         m_ommandContext = commandContext;
+        m_mibNodeInfo = mibNodeInfo;
         m_rowSetVector = rowSetVector;
     }
 
