@@ -186,8 +186,8 @@ public class AddTableRowDialog
                         pollCondition, "getValue");
                     if (tableRowObject.getStringValue("ErrCode").equalsIgnoreCase("0")) {
                         ObjService tableRowSet = tableRowObject.objectAt("RowSet", 0);
-                        for (int j = 0; j < tableRowResult.objectSize("indexValue"); j++) {
-                            ObjService indexValue = tableRowResult.objectAt("indexValue", j);
+                        for (int j = 0; j < tableRowResult.objectSize("IndexValue"); j++) {
+                            ObjService indexValue = tableRowResult.objectAt("IndexValue", j);
                             tableRowSet.setValue(indexValue.getStringValue("Logic"),
                                                  indexValue.getStringValue("Value"));
                         }
