@@ -68,6 +68,7 @@ public class DeleteButtonOperator
         Window ownerWindow = Utilities.getWindowForComponent(m_tablePanel);
         Operator operator = null;
         ObjService result = null;
+        ObjService failResult = null;
 
         try {
             if (m_tablePanel.canDelete() == false) {
@@ -100,6 +101,7 @@ public class DeleteButtonOperator
             for (int j = selectRows.size() - 1; j >= 0; j--) {
                 Vector selectRow = (Vector) selectRows.get(j);
                 int selectRowNO = Integer.parseInt( (String) selectRowsNo.get(j));
+                boolean rowDeleted = true;
 
                 for (int i = 0; i < m_tablePanel.getTableInfoVector().size(); i++) {
                     ObjService objTableInfo = (ObjService)
@@ -122,12 +124,20 @@ public class DeleteButtonOperator
                     result = operator.execute(pollCondition);
                     if (!result.getStringValue("ErrCode").
                         equalsIgnoreCase("0")) {
+                        rowDeleted = false;
+                        failResult = result;
                         break;
                     }
                 }
                 /**删除选中Row的缓存*/
-                m_tablePanel.getTableRowVector().remove(selectRow);
-                m_tablePanel.getTableModel().removeRow(selectRowNO);
+                if (rowDeleted) {
+                    m_tablePanel.getTableRowVector().remove(selectRow);
+                    m_tablePanel.getTableModel().removeRow(selectRowNO);
+                }
+            }
+
+            if (failResult != null) {
+                result = failResult;
             }
 
             String strFlag = "1";
@@ -148,7 +158,9 @@ public class DeleteButtonOperator
             ownerWindow.setCursor(Cursor.getDefaultCursor());
 
             /**提示执行结果*/
-            Poster.info(m_tablePanel, operator.getPrompt());
+            Poster.info(m_tablePanel, failResult != null
+                    ? Operator.getDefaultPrompt(failResult.getStringValue("ErrCode"))
+                    : operator.getPrompt());
             log.setValue("shSuccessFlag", strFlag);
             logger.log(log);
         } catch (Exception e) {

@@ -1367,6 +1367,7 @@ public class SnmpTablePanel extends SnmpUnitPanel implements ActionListener, Lis
         Window ownerWindow = Utilities.getWindowForComponent( m_parentComponent );
         Operator operator = null;
         ObjService result = null;
+        ObjService failResult = null;
         try
         {
             // 检查
@@ -1419,6 +1420,7 @@ public class SnmpTablePanel extends SnmpUnitPanel implements ActionListener, Lis
                     if ( !result.getStringValue( "ErrCode" ).equalsIgnoreCase( "0" ) )
                     {
                         // 表删除出错
+                        failResult = result;
                         break;
                     }
                 }
@@ -1434,6 +1436,10 @@ public class SnmpTablePanel extends SnmpUnitPanel implements ActionListener, Lis
                     }
 
                 }
+            }
+            if ( failResult != null )
+            {
+                result = failResult;
             }
             String strFlag = "1";
 
@@ -1455,7 +1461,7 @@ public class SnmpTablePanel extends SnmpUnitPanel implements ActionListener, Lis
 
             if ( operator.isPromptResult() )
             {
-                Poster.info( this, operator.getPrompt() );
+                Poster.info( this, failResult != null ? Operator.getDefaultPrompt( failResult.getStringValue( "ErrCode" ) ) : operator.getPrompt() );
             }
             log.setValue("shSuccessFlag", strFlag);
             logger.log(log);
