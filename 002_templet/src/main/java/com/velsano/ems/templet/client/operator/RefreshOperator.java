@@ -130,6 +130,7 @@ public class RefreshOperator extends Operator {
             return result;
         } catch (Exception e) {
             DumpUtil.debug(e);
+            m_snmpUnitPanel.hideWaitingDialog();
         }
         return result;
     }

@@ -49,6 +49,8 @@ public class SimplyTableRefreshOperator extends Operator {
         m_returnRows = 0;
         m_readedRows = 0;
         m_rowCount = 0;
+        Window ownerWindow = null;
+        WaitingDialog wdlg = null;
 
         try {
             m_snmpUnitPanel.getTableRowVector().clear();
@@ -61,8 +63,8 @@ public class SimplyTableRefreshOperator extends Operator {
                 }
             }
 
-            Window ownerWindow = (Window) Utilities.getWindowForComponent(m_snmpUnitPanel);
-            WaitingDialog wdlg = Utilities.getNewWaitingDialog(ownerWindow);
+            ownerWindow = (Window) Utilities.getWindowForComponent(m_snmpUnitPanel);
+            wdlg = Utilities.getNewWaitingDialog(ownerWindow);
             if (m_snmpUnitPanel.m_isWaitingDialog)
                 wdlg.showDialog();
             else
@@ -122,6 +124,10 @@ public class SimplyTableRefreshOperator extends Operator {
             return result;
         } catch (Exception e) {
             DumpUtil.debug(e);
+            if (wdlg != null && m_snmpUnitPanel.m_isWaitingDialog)
+                wdlg.hideDialog();
+            else if (ownerWindow != null)
+                ownerWindow.setCursor(Cursor.getDefaultCursor());
         }
         return result;
     }
