@@ -187,7 +187,6 @@ public class SimplyTableRefreshOperator extends Operator {
             } else {
                 m_returnRows = mainResult.objectSize("RowSet");
             }
-            m_returnRows = pageSize;
             for (int j = 0; j < mainResult.objectSize("RowSet"); j++) {
                 Vector row = new Vector();
                 ObjService mainRowSet = mainResult.objectAt("RowSet", j);
