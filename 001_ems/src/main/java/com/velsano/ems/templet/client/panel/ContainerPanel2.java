@@ -242,10 +242,10 @@ public class ContainerPanel2 extends JPanel implements ChangeListener, ProcessTa
 				String strTableName = m_snmpPanel.getPanelInfo().getStringValue("TableName");
 				String instance = m_snmpPanel.getPanelInfo().getStringValue("Instance");
 				String key = "#ConfigFile:#Class:#TableName:#Instance";
-				key = key.replaceAll("#ConfigFile", strConfigFile);
-				key = key.replaceAll("#Class",strClass);
-				key = key.replaceAll("#TableName",strTableName);
-				key = key.replaceAll("#Instance",instance);
+				key = key.replace("#ConfigFile", strConfigFile);
+				key = key.replace("#Class",strClass);
+				key = key.replace("#TableName",strTableName);
+				key = key.replace("#Instance",instance);
 				Object o = addedTask.get(key);
 				if (o == null) 
 				{
@@ -291,9 +291,9 @@ public class ContainerPanel2 extends JPanel implements ChangeListener, ProcessTa
 					String strClass = panel.getPanelInfo().getStringValue("Class");
 					String strTableName = panel.getPanelInfo().getStringValue("TableName");
 					String key = "#ConfigFile:#Class:#TableName";
-					key = key.replaceAll("#ConfigFile", strConfigFile);
-					key = key.replaceAll("#Class",strClass);
-					key = key.replaceAll("#TableName",strTableName);
+					key = key.replace("#ConfigFile", strConfigFile);
+					key = key.replace("#Class",strClass);
+					key = key.replace("#TableName",strTableName);
 					Object o = t.get(key);
 					if (o == null) 
 					{

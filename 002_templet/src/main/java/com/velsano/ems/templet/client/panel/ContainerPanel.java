@@ -522,10 +522,10 @@ public class ContainerPanel extends JPanel
             String strTableName    = panel.getPanelInfo().getStringValue("TableName");
             String instance        = panel.getPanelInfo().getStringValue("Instance");
             String key = "#ConfigFile:#Class:#TableName:#Instance";
-            key = key.replaceAll("#ConfigFile",strConfigFile);
-            key = key.replaceAll("#Class",strClass);
-            key = key.replaceAll("#TableName",strTableName);
-            key = key.replaceAll("#Instance",instance);//处理同一个数据内容可能会被多面板使用到的问题，只对带Instance标签的数据有效
+            key = key.replace("#ConfigFile",strConfigFile);
+            key = key.replace("#Class",strClass);
+            key = key.replace("#TableName",strTableName);
+            key = key.replace("#Instance",instance);//处理同一个数据内容可能会被多面板使用到的问题，只对带Instance标签的数据有效
             Object o = t.get(key);
             if(o==null){
               boolean result = getSnmpUnitPanelResult(panel);
@@ -577,10 +577,10 @@ public class ContainerPanel extends JPanel
             String strTableName    = panel.getPanelInfo().getStringValue("TableName");
             String instance        = panel.getPanelInfo().getStringValue("Instance");
             String key = "#ConfigFile:#Class:#TableName:#Instance";
-            key = key.replaceAll("#ConfigFile",strConfigFile);
-            key = key.replaceAll("#Class",strClass);
-            key = key.replaceAll("#TableName",strTableName);
-            key = key.replaceAll("#Instance",instance);//处理同一个数据内容可能会被多面板使用到的问题，只对带Instance标签的数据有效
+            key = key.replace("#ConfigFile",strConfigFile);
+            key = key.replace("#Class",strClass);
+            key = key.replace("#TableName",strTableName);
+            key = key.replace("#Instance",instance);//处理同一个数据内容可能会被多面板使用到的问题，只对带Instance标签的数据有效
             Object o = t.get(key);
             if(o==null){
               boolean result = panel.refreshPanel();
@@ -617,9 +617,9 @@ public class ContainerPanel extends JPanel
           String strClass        = panel.getPanelInfo().getStringValue("Class");
           String strTableName    = panel.getPanelInfo().getStringValue("TableName");
           String key = "#ConfigFile:#Class:#TableName";
-          key = key.replaceAll("#ConfigFile",strConfigFile);
-          key = key.replaceAll("#Class",strClass);
-          key = key.replaceAll("#TableName",strTableName);
+          key = key.replace("#ConfigFile",strConfigFile);
+          key = key.replace("#Class",strClass);
+          key = key.replace("#TableName",strTableName);
           Object o = t.get(key);
           if(o==null){
             boolean result = panel.refreshPanel();
