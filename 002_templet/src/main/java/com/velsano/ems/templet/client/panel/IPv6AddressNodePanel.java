@@ -86,7 +86,7 @@ public class IPv6AddressNodePanel extends SnmpMibNodePanel {
         Inet6Address nodeAddr = null;
         try {
             nodeAddr = (Inet6Address)Inet6Address.getByName(m_snmpMibNodeValue);
-        } catch (UnknownHostException e) {
+        } catch (Exception e) {
             DumpUtil.debug(e);
         }
         if (nodeAddr == null || !nodeValue.equals(nodeAddr.getHostAddress())) {
