@@ -3,6 +3,7 @@ package com.velsano.ems.templet.client.panel;
 import com.velsano.ems.templet.client.util.ColumnItem;
 import com.velsano.ems.templet.client.util.ColumnList;
 import com.velsano.ems.templet.util.DumpUtil;
+import com.velsano.nms.platform.cnet.ObjService;
 
 import java.awt.BorderLayout;
 import java.util.Vector;
@@ -57,7 +58,7 @@ public class InstancePanel
         ColumnList table = (ColumnList)(m_stpSnmpTablePanel.getColumList().get(0));
         Vector<String> colunmName = new Vector<String>();
         Vector<String> colunmLogicName = new Vector<String>();
-        m_stpSnmpTablePanel.getColumnName2Index();
+        ObjService column2Index = m_stpSnmpTablePanel.getColumnName2Index();
         for (int i = 0; i < table.size(); i++) {
             ColumnItem columnItem = table.getColumn(i);
             if (columnItem.isIndex() && !(columnItem.isHide()) && !(columnItem.isHideColum())) {
@@ -76,7 +77,8 @@ public class InstancePanel
             Vector<Object> currentRow = new Vector<Object>();
             int RowNo = Integer.parseInt(m_stpSnmpTablePanel.getSelectedRowNo().get(i).toString());
             for (int j = 0; j < colunmLogicName.size(); j++) {
-                Object obj = m_stpSnmpTablePanel.getTableObject().getValueAt(RowNo, j);
+                int colNo = column2Index.getIntValue(colunmLogicName.get(j));
+                Object obj = m_stpSnmpTablePanel.getTableObject().getValueAt(RowNo, colNo);
                 currentRow.add(obj);
             }
             colunmValue.add(currentRow);
