@@ -721,7 +721,7 @@ public class SnmpTableRowPanel extends SnmpUnitPanel implements ActionListener {
 				} catch (Exception e) {
 					TempletContext.netLogger.debug(e);
 					result.setValue("ErrCode", "100003");
-					result.setValue("ErrDesc", statusOperator.getPrompt());
+					result.setValue("ErrDesc", statusOperator != null ? statusOperator.getPrompt() : "");
 				}            
 
 				return;
@@ -863,7 +863,7 @@ public class SnmpTableRowPanel extends SnmpUnitPanel implements ActionListener {
                 Poster.info(this, Utilities.getResource(Resource.RESOURCE, "SNMP_SAVE_DATA_ERROR"));
             }
             m_result.setValue("ErrCode", "1");
-            m_result.setValue("ErrDesc", statusOperator.getPrompt());
+            m_result.setValue("ErrDesc", statusOperator != null ? statusOperator.getPrompt() : "");
             return false;
 		}
 	}	
