@@ -25,11 +25,12 @@ public class RefreshOperator extends Operator {
         m_snmpUnitPanel = (SnmpUnitPanel) m_parent;
 
         Vector tablePage = new Vector();
+        String baseInstance = m_strBaseInstance;
 
         for (int i = 0; i < m_snmpUnitPanel.getTableNameVector().size(); i++) {
             ObjService params = ((ObjService) m_snmpUnitPanel.getSnmpParams()).clone();
             params.setValue("TableName", (String) m_snmpUnitPanel.getTableNameVector().get(i));
-            params.setValue("BaseInstance", m_strBaseInstance);
+            params.setValue("BaseInstance", baseInstance);
             params.setValue("ValueOnly", "true");
             params.setValue("PageSize", returnRefreshOperationCondition().getStringValue("PageSize"));
             params.setValue("Instance", returnRefreshOperationCondition().getStringValue("Instance"));
@@ -37,7 +38,9 @@ public class RefreshOperator extends Operator {
             DumpUtil.debug(params);
 
             ObjService result = SnmpUtilities.SnmpOperation(params, "getValue");
-            m_strBaseInstance = result.getStringValue("BaseInstance");
+            if (i == 0) {
+                m_strBaseInstance = result.getStringValue("BaseInstance");
+            }
 
             if (result.getStringValue("ErrCode").equalsIgnoreCase("0") ||
                               result.getStringValue("ErrCode").equalsIgnoreCase("2")) {

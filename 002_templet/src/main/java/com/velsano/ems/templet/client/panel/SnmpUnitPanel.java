@@ -401,18 +401,21 @@ public abstract class SnmpUnitPanel extends JPanel implements ProcessTaskProvide
 
 	public synchronized boolean snmpGetValue() {
 		Vector tablePage = new Vector();
+		String baseInstance = m_strBaseInstance;
 		DumpUtil.debug("--------> BaseInstance is [" + m_strBaseInstance
 			+ "] <--------");
 		for (int i = 0; i < m_tableNameVector.size(); i++) {
 			ObjService params = m_snmpParams.clone();
 			params.setValue("TableName", (String) m_tableNameVector.get(i));
-			params.setValue("BaseInstance", m_strBaseInstance);
+			params.setValue("BaseInstance", baseInstance);
 			params.setValue("ValueOnly", "true");
 			params.setValue("PageSize", m_panelInfo.getStringValue("PageSize"));
 			params.setValue("Instance", m_panelInfo.getStringValue("Instance"));
 			DumpUtil.debug(params);
 			ObjService result = SnmpUtilities.SnmpOperation(params, "getValue");
-			m_strBaseInstance = result.getStringValue("BaseInstance");
+			if (i == 0) {
+				m_strBaseInstance = result.getStringValue("BaseInstance");
+			}
 			if (!result.getStringValue("ErrCode").equalsIgnoreCase("0")&& !result.getStringValue("ErrCode").equalsIgnoreCase("2")) {
 				m_isGetAllRows = true;
 				if (result.getStringValue("ErrCode").equalsIgnoreCase("22")) {

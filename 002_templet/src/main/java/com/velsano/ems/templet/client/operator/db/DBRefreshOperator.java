@@ -127,16 +127,19 @@ public class DBRefreshOperator extends Operator {
 	public synchronized boolean dbGetValue() {
         SnmpUnitPanel snmpUnitPanel = (SnmpUnitPanel) m_parent;
         Vector tablePage = new Vector();
+        String baseInstance = m_strBaseInstance;
 
         for (int i = 0; i < snmpUnitPanel.getTableNameVector().size(); i++) {
             ObjService snmpParams = (ObjService) snmpUnitPanel.getSnmpParams().clone();
 
             snmpParams.setValue("TableName", (String) snmpUnitPanel.getTableNameVector().get(i));
-            snmpParams.setValue("BaseInstance", m_strBaseInstance);
+            snmpParams.setValue("BaseInstance", baseInstance);
             snmpParams.setValue("ValueOnly", "true");
             snmpParams.setValue("Instance", snmpUnitPanel.getPanelInfo().getStringValue("Instance"));
             ObjService result = SnmpUtilities.SnmpOperation(snmpParams, "getValue");
-            m_strBaseInstance = result.getStringValue("BaseInstance");
+            if (i == 0) {
+                m_strBaseInstance = result.getStringValue("BaseInstance");
+            }
             if (!result.getStringValue("ErrCode").equalsIgnoreCase("0") && !result.getStringValue("ErrCode").equalsIgnoreCase("2")) {
                 m_isGetAllRows = true;
                 if (result.getStringValue("ErrCode").equalsIgnoreCase("22")) {
