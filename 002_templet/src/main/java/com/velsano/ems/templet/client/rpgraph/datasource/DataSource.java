@@ -135,6 +135,9 @@ public class DataSource {
     
     public void reset(){
         oid2Name.clear();
+        oid2LastValue.clear();
+        hasRefValue.clear();
+        metrics.clear();
         recordIndex = 0;
         dataSourceType = STATIC_DATASOURCE;
         name = null;
