@@ -129,7 +129,7 @@ public class DataSourcePoller {
         
         currentSecond--;
         TimerUpdateListener litener = null;
-        Iterator iterator = timerUpdateListeners.iterator();
+        Iterator iterator = new ArrayList(timerUpdateListeners).iterator();
         while(iterator.hasNext()){
             litener = (TimerUpdateListener)iterator.next();
             litener.updateTime(currentSecond);
