@@ -416,7 +416,9 @@ public class DynamicChartDialog extends JExtendDialog implements ActionListener,
 	}
 
 	public void onSave() {
-		m_tablePanel.getSelectedIndex();
+		m_selectedIndex = m_tablePanel.getSelectedIndex();
+		if (m_containerPanel == null || m_selectedIndex < 0 || m_selectedIndex >= m_containerPanel.length)
+			return;
 		m_containerPanel[m_selectedIndex].save();
 	}
 
