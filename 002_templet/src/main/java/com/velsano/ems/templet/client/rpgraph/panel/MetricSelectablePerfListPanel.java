@@ -55,7 +55,7 @@ public class MetricSelectablePerfListPanel extends SnmpUnitPanel implements Acti
 
 	@Override
 	public Dimension getPanelSize() {
-		return getPanelSize();
+		return getPreferredSize();
 	}
 
 	@Override

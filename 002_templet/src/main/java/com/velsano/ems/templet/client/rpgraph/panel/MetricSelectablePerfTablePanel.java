@@ -55,7 +55,7 @@ public class MetricSelectablePerfTablePanel extends SnmpUnitPanel implements Act
 
 	@Override
 	public Dimension getPanelSize() {
-		return getPanelSize();
+		return getPreferredSize();
 	}
 
 	@Override
