@@ -12,6 +12,7 @@ import java.awt.Dimension;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Date;
 import java.util.Hashtable;
 
@@ -496,7 +497,7 @@ public class RPPlotGraphPanel
         }
         else if (j == 2) {
           if (data[i][j] != null) {
-            if ( ( (Double) obj).doubleValue() < Double.parseDouble( (String) data[i][j])) {
+            if ( ( (Double) obj).doubleValue() < nfForOther.parse( (String) data[i][j], new ParsePosition(0)).doubleValue()) {
               data[i][j] = nfForOther.format( ( (Double) obj).doubleValue());
             }
           }
@@ -507,7 +508,7 @@ public class RPPlotGraphPanel
         else if (j == 3) {
           if (data[i][j] != null) {
             if ( ( (Double) obj).doubleValue() >
-                Double.parseDouble( (String) data[i][j])) {
+                nfForOther.parse( (String) data[i][j], new ParsePosition(0)).doubleValue()) {
               data[i][j] = nfForOther.format( ( (Double) obj).doubleValue());
             }
           }
