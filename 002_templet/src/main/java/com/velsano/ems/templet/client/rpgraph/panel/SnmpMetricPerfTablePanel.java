@@ -451,6 +451,9 @@ public class SnmpMetricPerfTablePanel extends SnmpTablePanel {
 			//The initial data collection has not been collected, return.
 			if(vRetainValues == null || vRetainValues.size() == 0)
 				return;
+			//Rows added after the clear have no retained baseline.
+			if(i >= vRetainValues.size())
+				break;
 			ObjService objRetain = (ObjService)((Vector)vRetainValues.get(i)).get(0);
 			for(int j=0; j<vCounterColumns.size(); j++){
 				String str = (String)vCounterColumns.get(j);
