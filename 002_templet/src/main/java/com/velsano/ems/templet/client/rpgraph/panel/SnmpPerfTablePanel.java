@@ -438,7 +438,7 @@ public class SnmpPerfTablePanel
       Vector v = (Vector) m_snmpTableRowVector.get(i);
       ObjService obj = (ObjService) v.get(0);
       // 比较并设置新值
-      if (vRetainValues == null || vRetainValues.size() == 0) {
+      if (vRetainValues == null || i >= vRetainValues.size()) {
         break;
       }
       else {
