@@ -168,7 +168,7 @@ public class ExcelOperator {
                     sheet.addCell(cell);
                 }
             } else {
-                Label cell = new Label(i, row, value.toString(), format);
+                Label cell = new Label(i, row, value == null ? "" : value.toString(), format);
                 sheet.addCell(cell);
             }
         }
