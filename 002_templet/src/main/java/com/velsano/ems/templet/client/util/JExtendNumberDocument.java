@@ -41,7 +41,7 @@ public class JExtendNumberDocument extends NumberDocument {
 
 	@Override
 	public void insertString(int _offset, String _string, AttributeSet _set) throws BadLocationException {
-		String s = getText(0, getLength()) + _string;
+		String s = getText(0, _offset) + _string + getText(_offset, getLength() - _offset);
 		try {
 			int txt = Integer.parseInt(s);
 			if (txt > m_MaxValue || txt < m_MinValue) {
