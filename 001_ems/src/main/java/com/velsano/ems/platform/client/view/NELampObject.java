@@ -182,7 +182,8 @@ public class NELampObject {
 	public void clear() {
 		
 		// 从父类可视化组件上移去此指示灯
-		m_parent.remove(m_lamp);
+		if (m_lamp != null)
+			m_parent.remove(m_lamp);
 
 		// 清空指示灯相关属性
 		m_lanmInfo = null;

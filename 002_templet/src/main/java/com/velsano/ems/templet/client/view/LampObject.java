@@ -30,7 +30,7 @@ public class LampObject {
 		{
 			return;
 		}
-		if(m_parent != null)
+		if(m_parent != null && m_lamp != null)
 		{
 			m_parent.remove(m_lamp);
 		}
@@ -212,7 +212,7 @@ public class LampObject {
 						setColor(color);
 						int width = m_lanmInfo.getIntValue("Width");
 				        int height = m_lanmInfo.getIntValue("Height");
-				        if(width != 0 && height != 0)
+				        if(width != 0 && height != 0 && m_lamp != null)
 				            m_lamp.setSize(width, height);
 						return true;
 					}
