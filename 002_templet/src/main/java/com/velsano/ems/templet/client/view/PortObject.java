@@ -67,7 +67,8 @@ public class PortObject
 			LampObject lamp = (LampObject)m_lampVector.get(i);
 			lamp.clear();
 		}
-		m_component.remove(m_port);
+		if(m_component != null && m_port != null)
+			m_component.remove(m_port);
 		m_lampVector.clear();
 		m_commandContext = null;
 		m_component = null;
