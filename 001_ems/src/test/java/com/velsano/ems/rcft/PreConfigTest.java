@@ -101,6 +101,10 @@ public class PreConfigTest {
     assertEquals(r.toString(), "0", r.getStringValue("ErrCode"));
     assertEquals(0, rows("IRCNETNODEID=2"));
     assertEquals(2, downloads().objectSize("RowObj"));
+    // a name with an apostrophe is stored as typed
+    r = set("2", "100", "rcftVlanName", "Bob's office");
+    assertEquals(r.toString(), "0", r.getStringValue("ErrCode"));
+    assertEquals(1, rows("IRCNETNODEID=2 and Instance='100' and rcftVlanName='Bob''s office'"));
   }
 
   @Test
