@@ -45,7 +45,7 @@ public class DBTableOperator
 		String mySql = "SELECT " + getAllColumnNames() 
 		+ " FROM " + getAllTableNames() 
 		+ " WHERE " + getConditionString() 
-		+ " tmp_table1.IRCNETNODEID= '" +  IRCNETNODEID +"'";
+		+ " tmp_table1.IRCNETNODEID= '" +  escapeSql(IRCNETNODEID) +"'";
 		
 		//listInstance不为空时只查询对应的一行
 		String listInstance = getListInstance();
@@ -78,11 +78,11 @@ public class DBTableOperator
 		String mySql = "SELECT " + getAllColumnNames() 
 		+ " FROM " + getAllTableNames() 
 		+ " WHERE " + getConditionString() 
-		+ " tmp_table1.IRCNETNODEID= '" +  IRCNETNODEID 
+		+ " tmp_table1.IRCNETNODEID= '" +  escapeSql(IRCNETNODEID) 
 		+ "' AND ( LENGTH(tmp_table1.STR_INSTANCE) >"+length
 		+ " OR ( LENGTH(tmp_table1.STR_INSTANCE)="+length
-		+ " AND tmp_table1.STR_INSTANCE>'"+Str_Instance+"')) ORDER BY LENGTH(tmp_table1.STR_INSTANCE),tmp_table1.STR_INSTANCE"
-		+ " LIMIT "+PageSize;
+		+ " AND tmp_table1.STR_INSTANCE>'"+escapeSql(Str_Instance)+"')) ORDER BY LENGTH(tmp_table1.STR_INSTANCE),tmp_table1.STR_INSTANCE"
+		+ " LIMIT "+Integer.parseInt(PageSize.trim());
 		
 		newDBOperator dbOperator = new newDBOperator();
 		return dbOperator.executeQueryObjService(mySql);
@@ -101,7 +101,7 @@ public class DBTableOperator
 		String mySql = "SELECT " + getAllColumnNames() 
 				+ " FROM " + getAllTableNames() 
 				+ " WHERE " + getConditionString() 
-				+ " tmp_table1.IRCNETNODEID= '" +  IRCNETNODEID +"' AND tmp_table1.INSTANCE='" + Instance +"'";
+				+ " tmp_table1.IRCNETNODEID= '" +  escapeSql(IRCNETNODEID) +"' AND tmp_table1.INSTANCE='" + escapeSql(Instance) +"'";
 		
 		newDBOperator dbOperator = new newDBOperator();
 		return dbOperator.executeQueryObjService(mySql);
@@ -390,6 +390,16 @@ public class DBTableOperator
 	 */
 	private String GetTablePrefix(String IRCNETNODEID){
 		return PrefixQueue.GetInstance().GetPrefix(IRCNETNODEID).getPrefix();
+	}
+
+	/**
+	 * 转义SQL字符串字面量中的特殊字符
+	 */
+	private static String escapeSql(String value){
+		if (value == null){
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	private String GetUrl(String tableName,String Instance,String IRCNETNODEID,InterfaceParam clsInterfaceParam){
