@@ -50,10 +50,12 @@ public class GeneralSnmpOperator {
                             "RowSet", i));
                     osTotalResult.addContainedObject(osResult.objectAt(
                             "RowSet", 0));
-                    osTotalResult.setValue("ErrCode", osResult
-                            .getStringValue("ErrCode"));
-                    osTotalResult.setValue("ErrDesc", osResult
-                            .getStringValue("ErrDesc"));
+                    if (i == 0 || "0".equals(osTotalResult.getStringValue("ErrCode"))) {
+                        osTotalResult.setValue("ErrCode", osResult
+                                .getStringValue("ErrCode"));
+                        osTotalResult.setValue("ErrDesc", osResult
+                                .getStringValue("ErrDesc"));
+                    }
                 }
             } else {
                 osTotalResult.setValue("ErrCode", "3");
@@ -98,10 +100,12 @@ public class GeneralSnmpOperator {
                             "RowSet", i));
                     osTotalResult.addContainedObject(osResult.objectAt(
                             "RowSet", 0));
-                    osTotalResult.setValue("ErrCode", osResult
-                            .getStringValue("ErrCode"));
-                    osTotalResult.setValue("ErrDesc", osResult
-                            .getStringValue("ErrDesc"));
+                    if (i == 0 || "0".equals(osTotalResult.getStringValue("ErrCode"))) {
+                        osTotalResult.setValue("ErrCode", osResult
+                                .getStringValue("ErrCode"));
+                        osTotalResult.setValue("ErrDesc", osResult
+                                .getStringValue("ErrDesc"));
+                    }
                 }
             } else {
                 osTotalResult.setValue("ErrCode", "3");
@@ -146,10 +150,12 @@ public class GeneralSnmpOperator {
                             .objectAt("RowSet", i));
                     osTotalResult.addContainedObject(osResult.objectAt(
                             "RowSet", 0));
-                    osTotalResult.setValue("ErrCode", osResult
-                            .getStringValue("ErrCode"));
-                    osTotalResult.setValue("ErrDesc", osResult
-                            .getStringValue("ErrDesc"));
+                    if (i == 0 || "0".equals(osTotalResult.getStringValue("ErrCode"))) {
+                        osTotalResult.setValue("ErrCode", osResult
+                                .getStringValue("ErrCode"));
+                        osTotalResult.setValue("ErrDesc", osResult
+                                .getStringValue("ErrDesc"));
+                    }
                 }
             } else {
                 osTotalResult.setValue("ErrCode", "3");
