@@ -172,11 +172,13 @@ public class MibNodeManager {
 								}
 								// 取得option如果有true向下执行,否则下一循环
 								if (stTarget != null) {
+									int iNodeCount = osResult.objectSize("MibNode");
 									parseTable(stTarget, rbResource, osTable, osResult,
 											osParams, j);
 									// 添加到缓存
-									MibNodeCacheManager.getInstance().addMibNode(
-											key, osResult.objectAt("MibNode", j));
+									if (osResult.objectSize("MibNode") > iNodeCount)
+										MibNodeCacheManager.getInstance().addMibNode(
+												key, osResult.objectAt("MibNode", iNodeCount));
 								}
 							}
 
@@ -351,10 +353,12 @@ public class MibNodeManager {
 						}
 						// 取得option如果有true向下执行,否则下一循环
 						if (stTarget != null) {
+							int iNodeCount = osResult.objectSize("MibNode");
 							parseTable(stTarget, rbResource, osTable, osResult, osParams, j);
 							// 加允许到内存中
-							MibNodeCacheManager.getInstance().addMibNode(key,
-									osResult.objectAt("MibNode", j));
+							if (osResult.objectSize("MibNode") > iNodeCount)
+								MibNodeCacheManager.getInstance().addMibNode(key,
+										osResult.objectAt("MibNode", iNodeCount));
 						}
 					}
 				}
@@ -439,8 +443,11 @@ public class MibNodeManager {
 								   ObjService osTableInfo, ObjService osResult, ObjService osParams,
 								   int num) {
 		parseTableHead(rbResource, osTableInfo, osResult, osParams);
+		ObjService osNodeTable = osTableInfo.clone();
+		osNodeTable.setValue("MibTableName", "");
+		osNodeTable.setValue("TableName", "");
 		// 设置节点信息
-		ConfigUtilities.getNode(stTarget, rbResource, osTableInfo, num, osResult, osParams);
+		ConfigUtilities.getNode(stTarget, rbResource, osNodeTable, num, osResult, osParams);
 	}
 
 	/**
@@ -463,8 +470,6 @@ public class MibNodeManager {
 		String strTableLabel = osTableInfo.getStringValue("Name");
 		osResult.setValue("Label", Utilities.getResource(rbResource,
 				strTableLabel));
-		osTableInfo.setValue("MibTableName", "");
-		osTableInfo.setValue("TableName", "");
 	}
 
 	/**
