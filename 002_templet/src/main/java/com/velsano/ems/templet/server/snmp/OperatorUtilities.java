@@ -139,7 +139,7 @@ public class OperatorUtilities {
             String strBaseOID = nodeBaseOIDs[i];
             String strFullOID = leafNodeBinds[i].getObjectID().toString();
 
-            if ((strFullOID.length() >= strBaseOID.length())
+            if ((strFullOID.length() > strBaseOID.length())
                     && (strFullOID.substring(0, strBaseOID.length() + 1)
                     .equals(strBaseOID + "."))) {
                 String instance = strFullOID.substring(strBaseOID.length() + 1);
@@ -187,7 +187,7 @@ public class OperatorUtilities {
             String strBaseOID = nodeOIDList[i];
             String strFullOID = rowValueList[i].getObjectID().toString();
 
-            if ((strFullOID.length() >= strBaseOID.length())
+            if ((strFullOID.length() > strBaseOID.length())
                     && (strFullOID.substring(0, strBaseOID.length() + 1)
                     .equals(strBaseOID + "."))) {
                 instance = strFullOID.substring(strBaseOID.length() + 1);
