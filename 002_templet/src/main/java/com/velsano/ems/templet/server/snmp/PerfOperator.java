@@ -23,8 +23,10 @@ public class PerfOperator {
 				for(int i = 0; i < osParams.objectSize("RowSet"); i++){
 					ObjService osResult = getPerfValue(target,osParams.objectAt("RowSet",i));
 					osTotalResult.addContainedObject(osResult.objectAt("RowSet",0));
-					osTotalResult.setValue("ErrCode",osResult.getStringValue("ErrCode"));
-					osTotalResult.setValue("ErrDesc",osResult.getStringValue("ErrDesc"));
+					if(i == 0 || "0".equals(osTotalResult.getStringValue("ErrCode"))){
+						osTotalResult.setValue("ErrCode",osResult.getStringValue("ErrCode"));
+						osTotalResult.setValue("ErrDesc",osResult.getStringValue("ErrDesc"));
+					}
 				}
 			else{
 				osTotalResult.setValue("ErrCode","3");
