@@ -75,7 +75,7 @@ public class SnmpOperator extends Driver implements NETempletContexts {
         AccessOperator operator = AccessOperator.getAccessOperator(tableInfo,
                 result, this);
         if (operator == null) {
-            SnmpGet(tableInfo, result);
+            result = SnmpGet(tableInfo, result);
         } else {
             operator.execute(false, result);
             if (operator.isAccessTarget()) {
@@ -877,6 +877,9 @@ public class SnmpOperator extends Driver implements NETempletContexts {
         String strTableName = snmpParamObj.getStringValue("TableName");
 
         SnmpTarget snmpTarget = getSnmpTarget(snmpParamObj);
+        if (snmpTarget == null) {
+            return NETempLetError.buildResult("1004", NETempLetError.getErrorMessage(1004));
+        }
         snmpTarget.setCommunity(snmpParamObj.getStringValue("WriteCommunity"));
         // Get the type of the SNMP table.
         String tableType = mibTable.getStringValue("Type");
@@ -1018,6 +1021,9 @@ public class SnmpOperator extends Driver implements NETempletContexts {
         } catch (Exception e1) {
             resultBinds = null;
             DumpUtil.debug(e1);
+            result.setErrCode("1009");
+            result.setErrDesc(e1.toString());
+            return result;
         }
         if (resultBinds != null) {
             ObjService agentReturn = new ObjService("AgentReturn");
