@@ -90,8 +90,9 @@ public class LogFileOperator {
             dateString += year;
             deleteMonth = month - keepTime;
         } else {
-            dateString += (year - 1);
-            deleteMonth = 12 + month - keepTime;
+            int totalMonth = year * 12 + month - 1 - keepTime;
+            dateString += totalMonth / 12;
+            deleteMonth = totalMonth % 12 + 1;
         }
 
         if (deleteMonth < 10) {
@@ -117,7 +118,12 @@ public class LogFileOperator {
             if (yearFiles[i].isFile()) {
                 String fileName = yearFiles[i].getName().replaceAll("-", "");
                 fileName = fileName.replace(".csv", "");
-                int fileNameTimeInt = Integer.valueOf(fileName).intValue();
+                int fileNameTimeInt;
+                try {
+                    fileNameTimeInt = Integer.valueOf(fileName).intValue();
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (fileNameTimeInt <= deleteInt) {
                     yearFiles[i].delete();
                 }
