@@ -40,8 +40,10 @@ public class DBConfigUtilities {
         }
 
         String strLogicName = osNode.getStringValue("Logic");
-        if (strLogicName.equals(""))
+        if (strLogicName.equals("")) {
+            strLogicName = strPhysicsName;
             osNode.setValue("Logic", strPhysicsName);
+        }
 
         ObjService osReturnMibNode = null;
 
