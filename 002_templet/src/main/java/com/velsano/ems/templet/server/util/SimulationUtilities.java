@@ -24,7 +24,10 @@ public class SimulationUtilities
     String strLogicName = osNode.getStringValue("Logic");              //逻辑名称
     
     if(strLogicName.equals(""))
+    {
+      strLogicName = strPhysicsName;
       osNode.setValue("Logic",strPhysicsName);
+    }
     
     ObjService osReturnMibNode = new ObjService("MibNode");
     //拷贝MibNode配置信息
