@@ -42,7 +42,7 @@ public class SnmpConfigUtilities
     String strLogicName = osNode.getStringValue("Logic");              //逻辑名称
     
     if(strLogicName.equals(""))
-      osNode.setValue("Logic",strPhysicsName);
+      osNode.setValue("Logic",strLogicName = strPhysicsName);
     ObjService osReturnMibNode=null;
     if(strTableType.equalsIgnoreCase("Table") && !strParentName.equals(""))
     {
