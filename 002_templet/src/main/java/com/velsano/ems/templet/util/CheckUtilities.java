@@ -80,7 +80,7 @@ public class CheckUtilities {
 	      if (intMark == 0x00000000) //掩码不能为0
 	       return false;
 
-	      String strBinMarkString=Integer.toBinaryString(intMark);
+	      String strBinMarkString=Long.toBinaryString((intMark & 0xFFFFFFFFL) | 0x100000000L).substring(1);
 	      DumpUtil.debug(strBinMarkString);
 	      int iPos=strBinMarkString.indexOf("0");
 	      if(iPos==-1){//如果全是1，有效
