@@ -140,15 +140,17 @@ public class ExtendNumberList {
         else{
             String extendStringList=AscNumberList[0];
             for(int i=1;i<AscNumberList.length;i++){
-            	if(Integer.parseInt(AscNumberList[i-1].trim())+1==Integer.parseInt(AscNumberList[1].trim())){
-            		extendStringList+=",";
+            	if(Integer.parseInt(AscNumberList[i-1].trim())+1==Integer.parseInt(AscNumberList[i].trim())){
+            		if(i==AscNumberList.length-1||Integer.parseInt(AscNumberList[i].trim())+1!=Integer.parseInt(AscNumberList[i+1].trim())){
+            			extendStringList+="-"+AscNumberList[i];
+            		}
             	}
             	else{
                 	extendStringList+=","+AscNumberList[i];                    		
             	}            			
             }
+            return extendStringList;
         }
-        return "";
     }
 
     public static String getExtendStringList(String numberListString,boolean isFormat)
