@@ -109,7 +109,7 @@ public class IpAddress {
 	 * @return boolean
 	 */	
 	public boolean isMark(){
-		String strBinMarkString=Integer.toBinaryString(m_address.hashCode());
+		String strBinMarkString=Long.toBinaryString((m_address.hashCode() & 0xFFFFFFFFL) | 0x100000000L).substring(1);
 		int iPos=strBinMarkString.indexOf("0");
 		      if(iPos==-1){//如果全是1，有效
 		          return true;
