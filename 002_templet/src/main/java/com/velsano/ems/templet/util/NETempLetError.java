@@ -240,7 +240,7 @@ public class NETempLetError {
     }
     
     public static String getErrDesc(ObjService Result) {
-        return Result.getStringValue("errDesc");
+        return Result.getStringValue("ErrDesc");
     }
     
     
