@@ -45,18 +45,25 @@ public class SnmpParams
 		return m_params;
 	}
 
+    private void copyParam(Hashtable params, String key){
+        Object value = params.get(key);
+        if (value != null) {
+          m_params.put(key, value);
+        }
+    }
+
     public SnmpParams(Hashtable params){
         try{
-          m_params.put( IPAddress, params.get(IPAddress) );
-          m_params.put( SNMPPort, params.get(SNMPPort) );
-          m_params.put( Retry, params.get(Retry) );
-          m_params.put( Timeout, params.get(Timeout) );
-          m_params.put( SNMPVersion, params.get(SNMPVersion) );
-          m_params.put( WriteCommunity, params.get(WriteCommunity) );
-          m_params.put( ReadCommunity, params.get(ReadCommunity) );
-          m_params.put( DriverClass, params.get(DriverClass) );
-          m_params.put(ConfigFile, params.get(ConfigFile));
-          m_params.put( TableName, params.get(TableName) );
+          copyParam( params, IPAddress );
+          copyParam( params, SNMPPort );
+          copyParam( params, Retry );
+          copyParam( params, Timeout );
+          copyParam( params, SNMPVersion );
+          copyParam( params, WriteCommunity );
+          copyParam( params, ReadCommunity );
+          copyParam( params, DriverClass );
+          copyParam( params, ConfigFile );
+          copyParam( params, TableName );
     }catch ( Exception e ) {
       DumpUtil.debug(e);
       }
