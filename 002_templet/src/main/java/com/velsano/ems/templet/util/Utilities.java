@@ -464,8 +464,9 @@ public class Utilities
         JDialog dialog = confirm.createDialog(parentComponent, title);
         dialog.setVisible(true);
 
-        Integer i = (Integer) confirm.getValue();
-        return i.intValue();
+        Object value = confirm.getValue();
+        if (!(value instanceof Integer)) return JOptionPane.CLOSED_OPTION;
+        return ((Integer) value).intValue();
     }
 
     public static Hashtable uniteHashtableObject(Hashtable mainTable,
@@ -502,7 +503,7 @@ public class Utilities
         Hashtable mainObjectHashtable = mainObject.getCurrentHashtable();
         Hashtable ObjectHashtable = object.getCurrentHashtable();
         
-        allHashtable = uniteHashtableObject( mainObjectHashtable , ObjectHashtable );
+        allHashtable.putAll(uniteHashtableObject( mainObjectHashtable , ObjectHashtable ));
         return all;
     }
 
