@@ -86,7 +86,9 @@ public class XmlService implements Cloneable {
         if (nodeName != null) {
             m_nodeName = new String(nodeName);
         }
-        m_hashtable = (Hashtable) hashtable.clone();
+        if (hashtable != null) {
+            m_hashtable = (Hashtable) hashtable.clone();
+        }
         m_nodeLevel = ELEMENT_NODE;
     }
 

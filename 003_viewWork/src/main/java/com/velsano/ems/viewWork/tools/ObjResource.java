@@ -27,7 +27,9 @@ public class ObjResource implements Cloneable {
       this.clsName = new String(oname);
     }
 
-    storeValue = (Hashtable)rstore_.clone();
+    if (rstore_ != null) {
+      storeValue = (Hashtable)rstore_.clone();
+    }
   }
 
   public ObjResource(ObjResource obj_) {
