@@ -14,6 +14,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 public final class newDBOperator {
     
     public newDBOperator() {
@@ -28,6 +31,9 @@ public final class newDBOperator {
             conn = DBConnectionManager.getConnection();
             st =conn.createStatement();
             rs=st.executeQuery(sql);
+            CachedRowSet cached = RowSetProvider.newFactory().createCachedRowSet();
+            cached.populate(rs);
+            return cached;
             
         } catch (Exception e) {
             Logger logger =LogFactory.getLogger("NETemplet");
