@@ -52,6 +52,10 @@ public class ViewInternalFrame extends JInternalFrame {
    public ViewInternalFrame(String DeviceType,Hashtable option, String resource) {
        super();
 
+       this.DeviceType = DeviceType;
+       this.option = option;
+       this.resource = resource;
+
        CommandManager Manager = null;
        Manager = new CommandManager(resource);
        this.manager = Manager;
