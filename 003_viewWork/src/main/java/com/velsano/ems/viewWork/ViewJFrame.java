@@ -58,6 +58,9 @@ public class ViewJFrame extends JFrame {
        Manager.getCommandContext().put("OPTION", option);
 
        this.TITLE = DeviceType;
+       this.DeviceType = DeviceType;
+       this.option = option;
+       this.resource = resource;
 
        this.manager =  Manager;
 
