@@ -58,6 +58,9 @@ public abstract class ViewMDIFrame  extends MDIFrame{
        Manager.getCommandContext().put("OPTION", option);
 
        this.TITLE = DeviceType;
+       this.DeviceType = DeviceType;
+       this.option = option;
+       this.resource = resource;
        
        Manager.getCommandContext().put("Frame", this);
        Manager.init();
