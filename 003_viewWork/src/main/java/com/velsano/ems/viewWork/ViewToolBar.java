@@ -155,6 +155,8 @@ public class ViewToolBar
 			SecurityCenter.getInstance().validate((Container) toolBar);
 			updateUI();
 		} catch (Exception e) {
+			m_context.debugError(e);
+			SecurityCenter.getInstance().validate((Container) toolBar);
 		}
 	}
     
