@@ -461,7 +461,7 @@ public class ExtendManager extends CommandManager implements ClickListener,
 			}
 			if (cmd != null) {
 				if (cmd instanceof Command)
-					execImpl(null, cmd, m_currentObject, false);
+					execImpl(null, cmd, e, false);
 				m_currentObject = null;
 			}
 		} catch (Exception ee) {
