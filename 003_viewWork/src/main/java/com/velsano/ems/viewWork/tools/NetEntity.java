@@ -11,7 +11,7 @@ public class NetEntity extends ManagedObject {
 	
 	//shelf
 	public void addShelf(int index, ManagedObject shelf){
-		if(m_oObjectSet.get(index) != null)
+		if((index < m_oObjectSet.size()) && (m_oObjectSet.get(index) != null))
 			m_oObjectSet.remove(index);
 		
 		m_oObjectSet.add(index, shelf);
@@ -78,6 +78,8 @@ public class NetEntity extends ManagedObject {
 		ManagedObject mo = getSlot(shelfIndex, slotIndex);
 		if(mo instanceof CardHolder){
 			CardHolder ch = (CardHolder)mo;
+			if(ch.m_oObjectSet.size() == 0)
+				return null;
 			return (ManagedObject)ch.m_oObjectSet.remove(0);
 		}
 		else
@@ -88,6 +90,8 @@ public class NetEntity extends ManagedObject {
 		ManagedObject mo = getSlot(shelfIndex, slotIndex);
 		if(mo instanceof CardHolder){
 			CardHolder ch = (CardHolder)mo;
+			if(ch.m_oObjectSet.size() == 0)
+				return null;
 			return (ManagedObject)ch.m_oObjectSet.get(0);
 		}
 		else
