@@ -136,6 +136,10 @@ public class ObjResource implements Cloneable {
       if (clsName_.compareTo(className) == 0) {
         if (tmp.size() > row_) {
           tmp.remove(row_);
+          if (tmp.isEmpty()) {
+            objVecs.remove(i);
+            i--;
+          }
         }
       }
     }
@@ -146,6 +150,9 @@ public class ObjResource implements Cloneable {
       Vector tmp = (Vector) objVecs.elementAt(column_);
       if (tmp.size() > row_) {
         tmp.remove(row_);
+        if (tmp.isEmpty()) {
+          objVecs.remove(column_);
+        }
       }
     }
   }
