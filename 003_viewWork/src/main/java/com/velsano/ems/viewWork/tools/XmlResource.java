@@ -437,6 +437,11 @@ public class XmlResource
 
         Node nextBrother = locateElement.getFirstChild();
 
+        if (nextBrother == null)
+        {
+            return null;
+        }
+
         return Node2Obj(nextBrother);
 
     }
@@ -455,6 +460,11 @@ public class XmlResource
 
         Node nextBrother = locateElement.getLastChild();
 
+        if (nextBrother == null)
+        {
+            return null;
+        }
+
         return Node2Obj(nextBrother);
 
     }
@@ -472,6 +482,11 @@ public class XmlResource
         }
 
         Node nextBrother = locateElement.getPreviousSibling();
+
+        if (nextBrother == null)
+        {
+            return null;
+        }
 
         return Node2Obj(nextBrother);
 
