@@ -47,7 +47,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J14-J18: the config dialogs of the demo NE, opened from its task pane (NE bean of shelfview.xml) as a user
+ * The config dialogs of the demo NE, opened from its task pane (NE bean of shelfview.xml) as a user
  * does, against the stand-in device started here on a free port. Message boxes are answered by Poster.answerer.
  */
 public class ConfigDialogsTest {

@@ -45,7 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J19-J21: the performance dialogs of the rcft profiles (E1 card: real-time graphs and the 24-hour chart; NE:
+ * The performance dialogs of the rcft profiles (E1 card: real-time graphs and the 24-hour chart; NE:
  * counter tables, metric pickers, sampling interval), run from their menu items as TaskAction does, against
  * the stand-in device started here on a free port.
  */

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J28: pre-configuration. The seeded NE 2 is a pre-configured NE of a type that supports it: the SNMP command
+ * Pre-configuration. The seeded NE 2 is a pre-configured NE of a type that supports it: the SNMP command
  * service reads its rcftVlanTable from the DB table rcft_rcftVlanEntry and writes it there, recording each
  * write in CONFIG_DOWNLOAD for a later download to the device.
  */

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J29: raw SNMP get/getnext/set (GeneralSnmpCommand) and perf values (PerfCommand), as the client sends them
+ * Raw SNMP get/getnext/set (GeneralSnmpCommand) and perf values (PerfCommand), as the client sends them
  * through SnmpUtilities and the command channel, against the stand-in device of the demo NE started here.
  */
 public class RawSnmpCommandTest {

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J27: the SNMP command service (002's SnmpCommand) as the client calls it, through SnmpUtilities and the
+ * The SNMP command service (002's SnmpCommand) as the client calls it, through SnmpUtilities and the
  * command channel, against the stand-in SNMP device of the demo NE type rcft, started here on a free port.
  */
 public class SnmpCommandServiceTest {

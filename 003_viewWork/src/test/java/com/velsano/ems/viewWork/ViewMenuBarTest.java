@@ -15,7 +15,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import org.junit.Test;
 
-/** J33: a menu bar built from the element-type and shelf-view XML runs the command its item names; Version. */
+/** A menu bar built from the element-type and shelf-view XML runs the command its item names; Version. */
 public class ViewMenuBarTest {
   @Test
   public void menuItemRunsItsCommandWithItsConfig() throws Exception {

@@ -9,7 +9,7 @@ import com.velsano.nms.platform.cnet.ObjService;
 import org.junit.Test;
 
 /**
- * J30: the client's card reload (as MgtObjectController.reloadCardInfo) goes through the command
+ * The client's card reload (as MgtObjectController.reloadCardInfo) goes through the command
  * channel to RCCommandLauncher, which runs Synchronizer "Load_card_info" against the seeded DB.
  */
 public class CardInfoReloadTest {

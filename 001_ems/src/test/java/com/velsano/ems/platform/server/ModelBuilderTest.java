@@ -9,7 +9,7 @@ import com.velsano.nms.platform.cnet.ObjService;
 import java.util.TreeMap;
 import org.junit.Test;
 
-/** J1's model: ModelBuilder "refreshModel", launched as the controller's initModel does, returns the seeded NE. */
+/** The model of NE 1: ModelBuilder "refreshModel", launched as the controller's initModel does, returns the seeded NE. */
 public class ModelBuilderTest {
 
   @Test

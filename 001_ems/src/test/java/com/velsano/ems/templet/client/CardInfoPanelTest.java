@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J26: the card's "Basic" page of the module configuration (ModuleConfigCommand > PropertiesPanel >
+ * The card's "Basic" page of the module configuration (ModuleConfigCommand > PropertiesPanel >
  * CardBasicUnitPanel) shows the card's DB record; Modify/Save writes it back.
  */
 public class CardInfoPanelTest {

@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J25: the customers of the E1 card and its ports ("Customers" menu item > RSCustomerAttachDialog), and
+ * The customers of the E1 card and its ports ("Customers" menu item > RSCustomerAttachDialog), and
  * the card's "Customers" page of the module configuration (CustomBindUnitPanel).
  */
 public class CustomerAttachTest {

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J23: the NE's "EMS Properties" menu item opens a table panel over the DB table rc_properties (MibNodes
+ * The NE's "EMS Properties" menu item opens a table panel over the DB table rc_properties (MibNodes
  * Type="db"): DBRefreshOperator reads its rows, the db ModifyOperator writes a change back through the
  * server's setInfo; the Modify dialog checks the value against the column's length.
  */

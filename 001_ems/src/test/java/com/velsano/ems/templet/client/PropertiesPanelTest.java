@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J24: the NE's "Properties" (GeneralViewNEProperity > PropertiesPanel > ContainerPanel2 tabs): the DB
+ * The NE's "Properties" (GeneralViewNEProperity > PropertiesPanel > ContainerPanel2 tabs): the DB
  * record page, and the system group split over two GroupTableRowPanel tabs that share one read, saved
  * with the Save button.
  */

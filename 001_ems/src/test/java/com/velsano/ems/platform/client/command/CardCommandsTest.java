@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J7-J9: the card and NE commands of the rcft profiles, started from their task-pane items (TaskAction) in
+ * The card and NE commands of the rcft profiles, started from their task-pane items (TaskAction) in
  * the workspace of NE 1, against the stand-in device started here. Message boxes are answered through
  * Poster.answerer.
  */

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J6: "Configure Module" on a card opens its slot's management view: the card picture and the card's properties read
+ * "Configure Module" on a card opens its slot's management view: the card picture and the card's properties read
  * from its row of the device's slot table (instance shelf.slot); Save writes a changed value, Refresh reads it again.
  */
 public class ModuleConfigCommandTest {

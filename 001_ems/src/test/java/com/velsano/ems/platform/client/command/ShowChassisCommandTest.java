@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J5: "Show Chassis" on the chassis opens the chassis picture: a card view per slot (an empty card in slot 4), the
+ * "Show Chassis" on the chassis opens the chassis picture: a card view per slot (an empty card in slot 4), the
  * cards' lamps and the ports coloured from the device, the chassis properties read from it, and zoom.
  */
 public class ShowChassisCommandTest {

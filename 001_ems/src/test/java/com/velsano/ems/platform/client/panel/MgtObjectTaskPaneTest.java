@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J4: the task pane and the popup menu of the object selected in the resource tree run its profile's commands. */
+/** The task pane and the popup menu of the object selected in the resource tree run its profile's commands. */
 public class MgtObjectTaskPaneTest {
   private GeneralContextKeeper keeper;
   private final LinkedBlockingQueue<ObjService> topo = new LinkedBlockingQueue<ObjService>();

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J11: traps of the device (in-process, free port) reach the host's alarm centre and, matched by the
+ * Traps of the device (in-process, free port) reach the host's alarm centre and, matched by the
  * AlarmIDList of the rcft ELEMENT profile, set the alarm state of NE 1's objects (GeneralTrapHander).
  */
 public class AlarmHandlingTest {

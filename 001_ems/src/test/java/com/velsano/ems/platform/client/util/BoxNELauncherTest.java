@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J22 as the host opens it: the box NE frame of NE 1 shows the ports and installed cards read from the device, and
+ * As the host opens it, the box NE frame of NE 1 shows the ports and installed cards read from the device, and
  * its chassis popup menu refreshes them: a port that came up turns green, a slot whose card is gone shows none.
  */
 public class BoxNELauncherTest {

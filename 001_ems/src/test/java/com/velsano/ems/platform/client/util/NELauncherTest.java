@@ -17,7 +17,7 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1 through the start class: the seeded NE 1 opens with its model and its resource tree NE > chassis > cards. */
+/** The start class: the seeded NE 1 opens with its model and its resource tree NE > chassis > cards. */
 public class NELauncherTest {
   private GeneralContextKeeper keeper;
 

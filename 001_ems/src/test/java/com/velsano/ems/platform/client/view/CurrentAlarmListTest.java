@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J10: a trap of the device (in-process, free port) is listed in NE 1's current alarm list, and in the
+ * A trap of the device (in-process, free port) is listed in NE 1's current alarm list, and in the
  * lists that the "Current Alarms" tasks of the NE and of the card open.
  */
 public class CurrentAlarmListTest {

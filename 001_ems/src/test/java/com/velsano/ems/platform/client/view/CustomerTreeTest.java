@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J3: the customer tree of NE 1 (customers and their cards), kept up to date by attach/detach events. */
+/** The customer tree of NE 1 (customers and their cards), kept up to date by attach/detach events. */
 public class CustomerTreeTest {
   private static final String NE = "rcft-demo (127.0.0.1)";
   private static final String E1_URL = "/ne=1/shelf=1/slot=2/card=1.2";

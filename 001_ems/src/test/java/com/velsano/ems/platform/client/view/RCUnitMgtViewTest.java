@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J13 through the E1 card's menu item: the remote unit view of the card shows its ports coloured by the device's
+ * The E1 card's menu item: the remote unit view of the card shows its ports coloured by the device's
  * rcftPortOperStatus, its lamps by the slot row, the card the device reports installed, and the unit's configuration
  * pane with the port's values.
  */

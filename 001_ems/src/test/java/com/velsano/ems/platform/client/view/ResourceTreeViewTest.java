@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J2: the physical resource tree of NE 1, driven by its toolbar and by the host's resource events. */
+/** The physical resource tree of NE 1, driven by its toolbar and by the host's resource events. */
 public class ResourceTreeViewTest {
   private static final String NE = "rcft-demo (127.0.0.1)";
   private static final String SHELF = "Shelf 1 (1)";

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J32: the config cache of set items (EhcacheManager) against the stand-in device of the demo NE type rcft:
+ * The config cache of set items (EhcacheManager) against the stand-in device of the demo NE type rcft:
  * a SET carrying CachedItems is cached (CONFIG_CACHE_ADD), reads show the cached items, and the checker clears
  * the item once the device holds it (CONFIG_CACHE_CLEAR) or drops it when it expires (CONFIG_CACHE_TIMEOUT).
  */

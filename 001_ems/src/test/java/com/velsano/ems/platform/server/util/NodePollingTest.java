@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J12: an NE's poller (NEPoller, every 15 s) has the server's NodePoller SNMP-ping the device; when the
+ * An NE's poller (NEPoller, every 15 s) has the server's NodePoller SNMP-ping the device; when the
  * device has stopped, the NE goes offline and its tree node shows the offline icon. NodePoller keeps the
  * state of each NE it polled for 45 s, and earlier tests polled NE 1 at other ports: the test adds an NE of
  * its own (a copy of NE 1 at the stopped device's port) and removes it afterwards.

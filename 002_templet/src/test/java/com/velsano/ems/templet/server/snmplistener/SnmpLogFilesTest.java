@@ -19,7 +19,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 /**
- * J31: the SNMP listener's log files under user.dir (here a fresh directory): lines written through the
+ * The SNMP listener's log files under user.dir (here a fresh directory): lines written through the
  * "SnmpListener" logger are read back from the day's file, and the server's start runs the registered boot
  * task that deletes the files older than keepTime months (default 3, written to config/snmpListener.properties).
  */
