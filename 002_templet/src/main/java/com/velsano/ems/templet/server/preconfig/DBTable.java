@@ -61,11 +61,6 @@ public class DBTable {
 		return true;
 	}
 
-	private static String escapeSql(String s)
-	{
-		return s == null ? null : s.replace("\\", "\\\\").replace("'", "''");
-	}
-
 	/**
 	 * 设置表中的数据
 	 * @param IRCNETNODEID 节点ID
@@ -80,7 +75,7 @@ public class DBTable {
 		//OperatorType未设置则用UPDATE(ON DUPLICATE KEY UPDATE)的形式进行处理
 		if (m_OperatorType == null || m_OperatorType.equals("")){
 			mySql = "INSERT INTO " + strAllTableNames + " (IRCNETNODEID,INSTANCE,STR_INSTANCE,RS_URL,";
-			String valueSql =" VALUES ('" + escapeSql(IRCNETNODEID) + "', '" + escapeSql(Instance) + "', '" + escapeSql(PreConfigUtilities.FormatInstance(Instance)) + "', '" + escapeSql(URL)+ "',";
+			String valueSql =" VALUES ('" + DBTableOperator.escapeSql(IRCNETNODEID) + "', '" + DBTableOperator.escapeSql(Instance) + "', '" + DBTableOperator.escapeSql(PreConfigUtilities.FormatInstance(Instance)) + "', '" + DBTableOperator.escapeSql(URL)+ "',";
 			String updateSql ="";
 			//属性值转换为DB值
 			for(Enumeration e = m_Columns.elements(); e.hasMoreElements();)
@@ -88,7 +83,7 @@ public class DBTable {
 				DBTableColumn dbTableColumn = (DBTableColumn)e.nextElement();
 				String physical = dbTableColumn.getPhysical();
 				String value = dbTableColumn.getValue(); 
-				String dbValue = escapeSql(ValueConversion.conToInDBValue(strAllTableNames, physical, value));
+				String dbValue = DBTableOperator.escapeSql(ValueConversion.conToInDBValue(strAllTableNames, physical, value));
 				
 				if (e.hasMoreElements()){
 					mySql+=physical + ",";
@@ -106,13 +101,13 @@ public class DBTable {
 			//INSERT 类型
 			if (m_OperatorType.equals("INSERT")){
 				mySql = "INSERT INTO " + strAllTableNames + " (IRCNETNODEID,INSTANCE,STR_INSTANCE,RS_URL,";
-				String valueSql =" VALUES ('" + escapeSql(IRCNETNODEID) + "', '" + escapeSql(Instance) + "', '" + escapeSql(PreConfigUtilities.FormatInstance(Instance)) + "', '" + escapeSql(URL)+ "',";
+				String valueSql =" VALUES ('" + DBTableOperator.escapeSql(IRCNETNODEID) + "', '" + DBTableOperator.escapeSql(Instance) + "', '" + DBTableOperator.escapeSql(PreConfigUtilities.FormatInstance(Instance)) + "', '" + DBTableOperator.escapeSql(URL)+ "',";
 				for(Enumeration e = m_Columns.elements(); e.hasMoreElements();)
 				{
 					DBTableColumn dbTableColumn = (DBTableColumn)e.nextElement();
 					String physical = dbTableColumn.getPhysical();
 					String value = dbTableColumn.getValue();
-					String dbValue = escapeSql(ValueConversion.conToInDBValue(strAllTableNames, physical, value));
+					String dbValue = DBTableOperator.escapeSql(ValueConversion.conToInDBValue(strAllTableNames, physical, value));
 					if (e.hasMoreElements()){
 						mySql+=physical + ",";
 						valueSql+=" '" + dbValue + "',";
@@ -125,19 +120,19 @@ public class DBTable {
 			}else{
 				//DELETE 类型
 				if (m_OperatorType.equals("DELETE")){
-					mySql = "DELETE FROM " + strAllTableNames + " WHERE IRCNETNODEID='" + escapeSql(IRCNETNODEID) + "' AND INSTANCE='" + escapeSql(Instance) + "'";
+					mySql = "DELETE FROM " + strAllTableNames + " WHERE IRCNETNODEID='" + DBTableOperator.escapeSql(IRCNETNODEID) + "' AND INSTANCE='" + DBTableOperator.escapeSql(Instance) + "'";
 				}else{
 					//UPDATE 类型
 					if (m_OperatorType.equals("UPDATE")){
 						mySql = "INSERT INTO " + strAllTableNames + " (IRCNETNODEID,INSTANCE,STR_INSTANCE,RS_URL,";
-						String valueSql =" VALUES ('" + escapeSql(IRCNETNODEID) + "', '" + escapeSql(Instance) + "', '" + escapeSql(PreConfigUtilities.FormatInstance(Instance)) + "', '" + escapeSql(URL)+ "',";
+						String valueSql =" VALUES ('" + DBTableOperator.escapeSql(IRCNETNODEID) + "', '" + DBTableOperator.escapeSql(Instance) + "', '" + DBTableOperator.escapeSql(PreConfigUtilities.FormatInstance(Instance)) + "', '" + DBTableOperator.escapeSql(URL)+ "',";
 						String updateSql ="";
 						for(Enumeration e = m_Columns.elements(); e.hasMoreElements();)
 						{	
 							DBTableColumn dbTableColumn = (DBTableColumn)e.nextElement();
 							String physical = dbTableColumn.getPhysical();
 							String value = dbTableColumn.getValue();
-							String dbValue = escapeSql(ValueConversion.conToInDBValue(strAllTableNames, physical, value));
+							String dbValue = DBTableOperator.escapeSql(ValueConversion.conToInDBValue(strAllTableNames, physical, value));
 							
 							if (e.hasMoreElements()){
 								mySql+=physical + ",";

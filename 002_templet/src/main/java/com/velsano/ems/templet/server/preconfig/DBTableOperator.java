@@ -395,7 +395,7 @@ public class DBTableOperator
 	/**
 	 * 转义SQL字符串字面量中的特殊字符
 	 */
-	private static String escapeSql(String value){
+	static String escapeSql(String value){
 		if (value == null){
 			return null;
 		}
