@@ -10,6 +10,7 @@ import com.velsano.ems.platform.client.util.ContextManager;
 import com.velsano.ems.platform.client.util.GeneralContextKeeper;
 import com.velsano.ems.platform.client.util.NELauncher;
 import com.velsano.ems.rcft.DemoNe;
+import com.velsano.ems.templet.client.custattch.dialog.ViewCustomerAttributeDialog;
 import com.velsano.ems.templet.client.custattch.treetable.RSCustomerTreeTable;
 import com.velsano.ems.templet.client.panel.CustomBindUnitPanel;
 import com.velsano.ems.templet.client.panel.EMSCusPropPanel;
@@ -74,6 +75,12 @@ public class CustomerAttachTest {
     assertEquals("Harbour Bank", table.getValueAt(0, 2)); // the card
     assertEquals("", table.getValueAt(1, 2)); // port 1
     Window dialog = SwingUtilities.getWindowAncestor(table);
+
+    // View opens the customers' attributes over the attach dialog
+    DemoNe.clickLater(DemoNe.button(dialog, "View"));
+    final Window view = DemoNe.window(ViewCustomerAttributeDialog.class, messages);
+    assertEquals(dialog, view.getOwner());
+    DemoNe.click(DemoNe.button(view, "Close"));
 
     SwingUtilities.invokeAndWait(() -> table.setValueAt(Boolean.TRUE, 1, 1));
     DemoNe.clickLater(DemoNe.button(dialog, "Attach"));

@@ -10,7 +10,6 @@ import com.velsano.nms.platform.client.ResourceManager;
 import com.velsano.nms.platform.client.SecurityCenter;
 import com.velsano.nms.platform.client.ui.JExtendButton;
 import com.velsano.nms.platform.client.ui.JExtendDialog;
-import com.velsano.nms.platform.client.view.MainFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -193,11 +192,8 @@ public class RSCustomerAttachDialog extends JExtendDialog implements
 		else if(source == viewCustomerBtn) {
 			rsCustomerTreeTable.expandAll();
 			
-			java.awt.Window window =  MainFrame
-					.getInstance().getActivatedWindow();
-			
 			ViewCustomerAttributeDialog dialog = new ViewCustomerAttributeDialog(
-					(Frame)window, rsCustomerTreeTable);
+					RSCustomerAttachDialog.this, rsCustomerTreeTable);
 			
 			dialog.setTitle(ResourceManager.getString(moduleRB,
 					"label.customer.view"));
@@ -218,11 +214,8 @@ public class RSCustomerAttachDialog extends JExtendDialog implements
 			else {
 				rsCustomerTreeTable.expandAll();
 				
-				java.awt.Window window =  MainFrame
-						.getInstance().getActivatedWindow();
-				
 				EditCustomerAttributeDialog dialog = new EditCustomerAttributeDialog(
-						(Frame)window, rsCustomerTreeTable, true);
+						RSCustomerAttachDialog.this, rsCustomerTreeTable, true);
 				
 				dialog.setTitle(ResourceManager.getString(moduleRB,
 						"label.customer.editcus"));
@@ -244,11 +237,8 @@ public class RSCustomerAttachDialog extends JExtendDialog implements
 			else {
 				rsCustomerTreeTable.expandAll();
 				
-				java.awt.Window window =  MainFrame
-						.getInstance().getActivatedWindow();
-				
 				EditCustomerAttributeDialog dialog = new EditCustomerAttributeDialog(
-						(Frame)window, rsCustomerTreeTable, false);
+						RSCustomerAttachDialog.this, rsCustomerTreeTable, false);
 
 				dialog.setTitle(ResourceManager.getString(moduleRB,
 						"label.customer.addattache"));
