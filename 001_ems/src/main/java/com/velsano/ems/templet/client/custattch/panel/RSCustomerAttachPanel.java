@@ -39,6 +39,9 @@ public class RSCustomerAttachPanel extends ControlPaneInterface implements
 
 		center.add(sp, BorderLayout.CENTER);
 
+		setLayout(new BorderLayout());
+		add(center, BorderLayout.CENTER);
+
 	}
 
 	public RSCustomerTreeTable getRsCustomerTreeTable() {
