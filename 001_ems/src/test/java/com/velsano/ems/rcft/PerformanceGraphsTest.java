@@ -163,8 +163,10 @@ public class PerformanceGraphsTest {
       Container eth = (Container) dialog.getTablePanel().getSelectedComponent();
       DemoNe.click(DemoNe.findAll(eth, JCheckBox.class).get(3));
       DemoNe.click(button(eth, "Chart"));
-      assertEquals("[.1.3.6.1.4.1.55555.1.4.1.1.4.3.2]",
-          Arrays.toString(DemoNe.findAll(eth, GraphPanel.class).get(0).getDataSource().getSamplingOIDs()));
+      GraphPanel ethGraph = DemoNe.findAll(eth, GraphPanel.class).get(0);
+      assertEquals("[.1.3.6.1.4.1.55555.1.4.1.1.4.3.2]", Arrays.toString(ethGraph.getDataSource().getSamplingOIDs()));
+      DemoNe.onEdt(() -> { });
+      assertTrue("the chart is laid out", ethGraph.getWidth() > 0);
     } finally {
       close(dialog);
     }

@@ -123,7 +123,7 @@ public class MetricSelectablePerfListPanel extends SnmpUnitPanel implements Acti
 	public void showSelectPanel(){
 		removeAll();
 		add(selectedPanel,BorderLayout.CENTER);
-		invalidate();
+		revalidate();
 		repaint();
 	}
 	
@@ -167,7 +167,7 @@ public class MetricSelectablePerfListPanel extends SnmpUnitPanel implements Acti
 		
 		removeAll();
 		add(chartPanel,BorderLayout.CENTER);
-		invalidate();
+		revalidate();
 		repaint();
 	}
 	
