@@ -325,21 +325,14 @@ public class XmlResource
             return false;
         }
 
-        NamedNodeMap map = localElement.getAttributes();
+        java.util.Enumeration names = obj.Keys();
 
-        for (int i = 0; i < map.getLength(); i++)
+        while (names.hasMoreElements())
         {
 
-            Attr attr = (Attr) map.item(i);
+            String name = (String) names.nextElement();
 
-            String value = null;
-
-            value = (String) obj.storeValue.get(attr.getName());
-
-            if (value != null)
-            {
-                newElement.setAttribute(attr.getName(), value);
-            }
+            newElement.setAttribute(name, (String) obj.storeValue.get(name));
 
         }
 
